@@ -1,0 +1,24 @@
+package com.ibm.xmeta.util.serialization.impl.ser;
+
+import org.eclipse.emf.ecore.EAttribute;
+
+public class ConversionStrategyAllAttributes extends AbstractFeatureConversionStrategy {
+
+  public ConversionStrategyAllAttributes(boolean convertReferences) {
+    super(convertReferences);
+  }
+
+  /**
+   * Every attribute is included, whatever its name.
+   */
+  public boolean includeAttribute(EAttribute attr) {
+    return true;
+  }
+
+  public int getConversionStrategyType() {
+    // keeps only the bit of this strategy type
+    int type = super.getConversionStrategyType() & 2;
+    return type;
+  }
+
+}
