@@ -71,7 +71,7 @@ public class InternalIsStaleRequestEntry implements Serializable
 			return entry;
 		}
 
-		Integer lockId = ECoreUtils.getOptimisticLockId(eObject);
+		Integer lockId = ECoreUtils.getEObjectLockId(eObject);
 		// A non-proxy without a lock id is an error, not skipped.
 		if (lockId == null)
 			throw new InternalIsStaleRequestFactoryException(eObject, "EObject doesn't have optimistic lock ID");
