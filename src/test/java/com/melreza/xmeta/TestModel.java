@@ -46,6 +46,7 @@ public final class TestModel {
     public static final EAttribute LETTER = attribute(ITEM, "letter", E.getEChar());
     public static final EAttribute FLAGS = attribute(ITEM, "flags", E.getEString());
     public static final EAttribute SHADE = attribute(ITEM, "shade", COLOR);
+    public static final EAttribute AMOUNT = attribute(PART, "amount", E.getEBigDecimal());
     public static final EReference ITEMS = reference(CATALOG, "items", ITEM, true, true);
     public static final EReference PARTS = reference(ITEM, "parts", PART, true, true);
     public static final EReference RELATED = reference(ITEM, "related", ITEM, true, false);

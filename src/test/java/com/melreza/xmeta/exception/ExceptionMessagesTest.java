@@ -21,12 +21,12 @@ import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EcoreFactory;
 import org.junit.jupiter.api.Test;
 
-class ExceptionMessagesTest {
+public class ExceptionMessagesTest {
 
     static final String LS = System.lineSeparator();
 
     @SuppressWarnings("unchecked")
-    static <T> T roundTrip(T object) throws Exception {
+    public static <T> T roundTrip(T object) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(object);

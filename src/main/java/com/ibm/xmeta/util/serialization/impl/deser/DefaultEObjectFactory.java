@@ -364,7 +364,7 @@ public class DefaultEObjectFactory implements IDeserializationEObjectHelper {
 	
 	
 	private static void setValueOnEstoreObj(XMetaEStoreEObjectImpl eobj, EAttribute attr, Object value) {
-	    int featId = attr.getFeatureID();
+	    int featId = eobj.eClass().getFeatureID(attr);
 		eobj.initCacheSettings();
 		eobj.dynamicSet(featId, value);
 	}

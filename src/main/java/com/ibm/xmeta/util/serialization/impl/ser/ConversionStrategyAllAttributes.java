@@ -16,8 +16,8 @@ public class ConversionStrategyAllAttributes extends AbstractFeatureConversionSt
   }
 
   public int getConversionStrategyType() {
-    // keeps only the bit of this strategy type
-    int type = super.getConversionStrategyType() & 2;
+    // adds the bit of this strategy type to the base type
+    int type = super.getConversionStrategyType() | 2;
     return type;
   }
 

@@ -28,8 +28,8 @@ public class ConversionStrategySelectedAttributes extends AbstractFeatureConvers
   }
 
   public int getConversionStrategyType() {
-    // keeps only the bit of this strategy type
-    int type = super.getConversionStrategyType() & 4;
+    // adds the bit of this strategy type to the base type
+    int type = super.getConversionStrategyType() | 4;
     return type;
   }
 }
