@@ -10,11 +10,13 @@ import java.io.ObjectInputStream;
 import java.util.Collections;
 
 import org.eclipse.emf.ecore.EObject;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
  * Runs in its own JVM with the configuration keys set by the build (see pom.xml).
  */
+@Tag("own-jvm")
 class SerializationConfiguredTest {
 
     @Test

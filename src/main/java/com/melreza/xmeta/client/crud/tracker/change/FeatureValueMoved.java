@@ -1,0 +1,7 @@
+package com.melreza.xmeta.client.crud.tracker.change;
+
+/**
+ * A value moved within an ordered many-valued feature.
+ */
+public class FeatureValueMoved extends AbstractChange {
+}
