@@ -19,7 +19,8 @@ import org.eclipse.emf.ecore.EcorePackage;
 /**
  * A small dynamic model for the tests, registered in the global package registry:
  * Catalog (root of locking) contains Items (locked by root) which contain Parts; Items refer to
- * each other and to a Supplier. Item has two supertypes, Named and Tagged, and an identity.
+ * each other and to a Supplier, which may contain Catalogs. Item has two supertypes, Named and
+ * Tagged, and an identity.
  */
 public final class TestModel {
 
@@ -51,6 +52,9 @@ public final class TestModel {
     public static final EReference PARTS = reference(ITEM, "parts", PART, true, true);
     public static final EReference RELATED = reference(ITEM, "related", ITEM, true, false);
     public static final EReference SUPPLIER_REF = reference(ITEM, "supplier", SUPPLIER, false, false);
+    public static final EReference ALTERNATIVES = reference(ITEM, "alternatives", ITEM, true, false);
+    public static final EReference REPLACEMENT = reference(ITEM, "replacement", ITEM, false, false);
+    public static final EReference CATALOGS = reference(SUPPLIER, "catalogs", CATALOG, true, true);
 
     static {
         PKG.setName("shop");
@@ -80,6 +84,8 @@ public final class TestModel {
         annotate(CATALOG, "rootOfLocking", "true");
         annotate(ITEM, "lockedByRoot", "true");
         annotate(ITEM, "identity", "name, code");
+        ALTERNATIVES.setOrdered(false);
+        annotate(REPLACEMENT, "intermediateTable", "true");
         EPackage.Registry.INSTANCE.put(NS_URI, PKG);
     }
 

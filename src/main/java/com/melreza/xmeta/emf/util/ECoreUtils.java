@@ -129,6 +129,10 @@ public final class ECoreUtils {
 		if (value == null) {
 			return null;
 		}
+		// checked first: the literals of dynamic enums are EObjects too
+		if (value instanceof Enumerator) {
+			return ((Enumerator) value).getLiteral();
+		}
 		if (value instanceof EObject) {
 			try {
 				return getEObjectId((EObject) value);
@@ -142,9 +146,6 @@ public final class ECoreUtils {
 				converted.add(convertToSerializableForm(element));
 			}
 			return converted;
-		}
-		if (value instanceof Enumerator) {
-			return ((Enumerator) value).getLiteral();
 		}
 		if (value instanceof Serializable) {
 			return value;

@@ -28,8 +28,8 @@ public final class ConfigurationFactory {
 		}
 
 		public boolean getEntryAsBoolean(String key) throws ConfigurationException {
-			String value = getEntryAsString(key).trim();
-			if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
+			String value = getEntryAsString(key);
+			if ("true".equals(value) || "false".equals(value)) {
 				return Boolean.parseBoolean(value);
 			}
 			throw new EntryValueFormatException("Configuration entry " + key + " is not a boolean: " + value);
