@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ibm.xmeta.util.serialization.exception.InvalidIndexException;
 import com.ibm.xmeta.util.serialization.exception.InvalidOptionException;
 import com.ibm.xmeta.util.serialization.exception.InvalidVersionException;
+import com.ibm.xmeta.util.serialization.exception.ObjectCreationException;
 import com.ibm.xmeta.util.serialization.exception.UnsupportedTypeException;
 import com.ibm.xmeta.util.serialization.impl.ser.ConversionStrategyAllAttributes;
 import com.ibm.xmeta.util.serialization.impl.ser.ConversionStrategySelectedAttributes;
@@ -221,6 +222,15 @@ public class SerializationRoundTripTest {
         TestModel.annotate(newerModel, "majorVersion", "2");
         EObjectSerialization oldVersion = EObjectSerializer.convert(roots, SerializationUtils.getRootOnlyReferenceTraversal());
         assertThrows(InvalidVersionException.class, () -> EObjectDeserializer.convert(oldVersion, nsUri -> newerModel, null));
+
+        EPackage abstractModel = F.createEPackage();
+        abstractModel.setNsURI(NS_URI);
+        TestModel.annotate(abstractModel, "majorVersion", "1");
+        abstractModel.getEClassifiers().add(F.createEClass());
+        ((org.eclipse.emf.ecore.EClass) abstractModel.getEClassifiers().get(0)).setName("Item");
+        ((org.eclipse.emf.ecore.EClass) abstractModel.getEClassifiers().get(0)).setAbstract(true);
+        EObjectSerialization abstractClass = EObjectSerializer.convert(roots, SerializationUtils.getRootOnlyReferenceTraversal());
+        assertThrows(ObjectCreationException.class, () -> EObjectDeserializer.convert(abstractClass, nsUri -> abstractModel, null));
 
         EObject part = create(PART, "p2", "bolt");
         part.eSet(AMOUNT, BigDecimal.ONE);
