@@ -1,8 +1,5 @@
 package com.melreza.xmeta.proxy;
 
-import java.util.IdentityHashMap;
-import java.util.Map;
-
 /**
  * Maps a proxy strategy element and its options to a strategy instance, and
  * back.
@@ -22,24 +19,16 @@ public final class ProxyStrategyMap {
 		}
 	}
 
-	private static final Map<ProxyStrategies, IProxyStrategy> DEFAULTS = new IdentityHashMap<ProxyStrategies, IProxyStrategy>();
-
-	static {
-		for (ProxyStrategies element : ProxyStrategies.values()) {
-			DEFAULTS.put(element, new Strategy(element, null));
-		}
-	}
-
 	private ProxyStrategyMap() {
 	}
 
 	/**
 	 * @param element a strategy element
 	 * @param options its options, may be null
-	 * @return the strategy; the shared one of the element when there are no options
+	 * @return the strategy
 	 */
 	public static IProxyStrategy getStrategy(ProxyStrategies element, ProxyStrategyOptions options) {
-		return options == null ? DEFAULTS.get(element) : new Strategy(element, options);
+		return new Strategy(element, options);
 	}
 
 	/**

@@ -5,7 +5,6 @@ import com.melreza.xmeta.emf.util.XMetaBaseAttributes;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EClassifier;
-import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.EPackageImpl;
@@ -28,7 +27,7 @@ public class XMetaBasePackagePackageImpl extends EPackageImpl implements XMetaBa
 	}
 
 	/**
-	 * Creates the package, registers it under its nsURI and returns it.
+	 * Creates the package (its constructor registers it under its nsURI) and returns it.
 	 * 
 	 * @return the package
 	 */
@@ -50,7 +49,6 @@ public class XMetaBasePackagePackageImpl extends EPackageImpl implements XMetaBa
 		pkg.addAttribute(XMetaBaseAttributes.MODIFIED_TIMESTAMP, ecore.getEDate());
 		pkg.addAttribute(XMetaBaseAttributes.OPTIMISTIC_LOCK_ID, ecore.getEIntegerObject());
 		pkg.addAttribute("_xmeta_lockingRoot", ecore.getEString());
-		EPackage.Registry.INSTANCE.put(NS_URI, pkg);
 		return pkg;
 	}
 
