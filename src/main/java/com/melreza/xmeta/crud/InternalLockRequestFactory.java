@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.util.InternalEList;
 
 /**
  * <b>EXTERNAL CLASS</b>
@@ -264,7 +265,9 @@ public class InternalLockRequestFactory {
         Iterator itContainmentRig = cRefs.iterator();
         while (itContainmentRig.hasNext()) {
             EReference cRef = (EReference) itContainmentRig.next();
-            Object obj = eObj.eGet(cRef);
+            Object obj = eObj.eGet(cRef, false);
+            if (obj instanceof InternalEList)
+                obj = ((InternalEList) obj).basicList();
             // A single-valued containment yields one EObject or null, and null is ignored. A
             // many-valued one yields a collection of EObjects.
             if (obj instanceof EObject) {

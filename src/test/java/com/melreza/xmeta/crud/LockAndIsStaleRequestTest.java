@@ -20,7 +20,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.junit.jupiter.api.Test;
 
 @SuppressWarnings("unchecked")
@@ -91,6 +96,27 @@ class LockAndIsStaleRequestTest {
         assertEquals(map("i1", 3, "i2", 3, "p1", 3), entries(request.getStalenessCandidates()));
         assertEquals(Collections.singletonList("c9"), new ArrayList<Object>(request.getProxyLockCandidates()));
         assertEquals(Collections.singletonList("c9"), new ArrayList<Object>(roundTrip(request).getProxyLockCandidates()));
+    }
+
+    @Test
+    void objectsInOtherResourcesAreNotLoaded() throws Exception {
+        EObject supplier = create(SUPPLIER, "s7", "acme");
+        int[] loads = { 0 };
+        ResourceSet resources = new ResourceSetImpl();
+        resources.getResources().add(new ResourceImpl(URI.createURI("home.xmi")));
+        resources.getResources().get(0).getContents().add(supplier);
+        resources.getResources().add(new ResourceImpl(URI.createURI("other.xmi")) {
+            public void load(Map<?, ?> options) {
+                loads[0]++;
+            }
+        });
+        EObject elsewhere = create(CATALOG, "c9", "elsewhere");
+        ((InternalEObject) elsewhere).eSetProxyURI(URI.createURI("other.xmi#c9"));
+        ((List<EObject>) supplier.eGet(CATALOGS)).add(elsewhere);
+
+        InternalLockRequest request = InternalLockRequestFactory.createInternalLockRequest(Collections.singleton(supplier));
+        assertEquals(0, loads[0]);
+        assertEquals(map("s7", null, "c9", null), entries(request.getLockCandidates()));
     }
 
     @Test

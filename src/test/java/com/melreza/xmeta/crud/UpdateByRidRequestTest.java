@@ -22,6 +22,7 @@ import com.melreza.xmeta.exception.usage.InvalidParameterException;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +91,7 @@ class UpdateByRidRequestTest {
 
         assertTrue(updates.get("name") instanceof AttributeUpdate);
         assertEquals("hammer", updates.get("name").getNewValue());
+        assertEquals(Collections.singleton(updates.get("name")), new HashSet<Object>(Arrays.asList(updates.get("name"), new AttributeUpdate("hammer"))));
         assertEquals(Arrays.asList("a", "b"), updates.get("flags").getNewValue());
         assertTrue(updates.get("supplier") instanceof ObjectTableReferenceUpdate);
         assertEquals(Collections.singletonList("s1"), updates.get("supplier").getValuesAdded());

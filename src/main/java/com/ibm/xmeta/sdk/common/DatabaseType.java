@@ -22,6 +22,8 @@ import com.ibm.xmeta.sdk.common.util.impl.Oracle11gDatabaseParameters;
 import com.ibm.xmeta.sdk.common.util.impl.Oracle11gNlsDatabaseParameters;
 import com.ibm.xmeta.sdk.common.util.impl.Oracle9iDatabaseParameters;
 
+import java.io.InvalidObjectException;
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collection;
@@ -296,6 +298,21 @@ public class DatabaseType
         // getDatabaseType parses this string, so changing it changes which input resolves to this
         // type.
         return type;
+    }
+
+    /**
+     * Maps a deserialized copy to the constant of the same name, so the is* checks hold for it.
+     */
+    private Object readResolve() throws ObjectStreamException
+    {
+        try
+        {
+            return getDatabaseType( type );
+        }
+        catch( InvalidParameterException e )
+        {
+            throw new InvalidObjectException( e.getMessage() );
+        }
     }
 
     /**

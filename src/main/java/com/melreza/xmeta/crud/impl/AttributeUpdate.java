@@ -57,4 +57,13 @@ public class AttributeUpdate extends AbstractFeatureUpdate
 		return (newValue_ == null) ? (attributeUpdate.newValue_ == null)
 			: newValue_.equals(attributeUpdate.newValue_);
 	}
+
+	/**
+	 * Hashes the new value, as equals compares it.
+	 */
+	@Override
+	public int hashCode()
+	{
+		return (newValue_ == null) ? 0 : newValue_.hashCode();
+	}
 }

@@ -1,5 +1,6 @@
 package com.ibm.xmeta.sdk.common;
 
+import static com.melreza.xmeta.exception.ExceptionMessagesTest.roundTrip;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -8,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.xmeta.sdk.common.util.IDatabaseParameters;
+import com.ibm.xmeta.sdk.common.util.impl.Db297zOSNlsDatabaseParameters;
 import com.melreza.xmeta.exception.usage.InvalidParameterException;
 
 import java.sql.Types;
@@ -32,6 +34,9 @@ class DatabaseTypeTest {
         for (DatabaseType type : DatabaseType.TYPES) {
             assertSame(type, DatabaseType.getDatabaseType(type.toString()));
         }
+        DatabaseType copy = roundTrip(DatabaseType.DB2_97_ZOS_NLS);
+        assertSame(DatabaseType.DB2_97_ZOS_NLS, copy);
+        assertTrue(copy.isDB2onZ());
     }
 
     @Test
@@ -80,6 +85,10 @@ class DatabaseTypeTest {
         assertEquals(25, zos9Nls.getByteSizeForDataType(Types.VARCHAR, 10));
         assertTrue(zos9Nls.isCompatibleDataType("bigint", "smallint"));
         assertTrue(zos9Nls.isCompatibleDataType("char", "rowid"));
+
+        IDatabaseParameters zos97Nls = new Db297zOSNlsDatabaseParameters();
+        assertEquals("VARGRAPHIC(10)", zos97Nls.getStringForDataType(Types.VARCHAR, 10));
+        assertEquals(25, zos97Nls.getByteSizeForDataType(Types.VARCHAR, 10));
     }
 
     @Test

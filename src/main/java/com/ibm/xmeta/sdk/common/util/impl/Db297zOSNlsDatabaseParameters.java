@@ -1,6 +1,6 @@
 package com.ibm.xmeta.sdk.common.util.impl;
 
-public class Db297zOSNlsDatabaseParameters extends Db29zOSDatabaseParameters
+public class Db297zOSNlsDatabaseParameters extends Db29zOSNlsDatabaseParameters
 {
   public String getRIDFieldType()
   {
