@@ -187,6 +187,7 @@ public class EObjectDeserializer
         // Convert Java objects
         verifySectionBlock(blocks[5], (byte) -5);
         JVObjectPool jvobjects = convertJVObjects(blocks[5]);
+        blocks[5].close();
         blocks[5] = null;
         
         // Convert models

@@ -141,7 +141,7 @@ public class EObjectSerialization implements Serializable {
 					// is finished.
 					binary_[i] = null;
 					gos.finish();
-					gos.flush();
+					gos.close();
 				} catch(IOException e) {
 					String msg = "Error compressing binary data: " + e.getMessage();
 					throw new InternalSerializationException(msg, e);
@@ -218,7 +218,7 @@ public class EObjectSerialization implements Serializable {
 	 * array, then the extended data, version and timestamp. readObject must read these in exactly
 	 * the same order.
 	 */
-	private void writeObject(ObjectOutputStream out) throws IOException {
+	private synchronized void writeObject(ObjectOutputStream out) throws IOException {
 		int len = (binary_==null) ? 0 : binary_.length;
 		
 		out.writeInt(len);

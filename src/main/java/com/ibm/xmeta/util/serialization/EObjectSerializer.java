@@ -843,13 +843,17 @@ public class EObjectSerializer
 			ByteArrayOutputStream baos =
 				new ByteArrayOutputStream(producer.getTmpBufSize());
 			OutputStream os = (toCompress) ? SerializerUtil.getGzipOutputStream(baos) : baos;
-			producer.writeBinary(os);
-			// finish() writes the gzip trailer; the bytes are taken only after the stream is
-			// closed, so the compressed data is complete.
-			if ( toCompress )
-				((GZIPOutputStream)os).finish();
-			os.flush();
-			os.close();	os = null;
+			try {
+				producer.writeBinary(os);
+				// finish() writes the gzip trailer; the bytes are taken only after the stream is
+				// closed, so the compressed data is complete. A failed write closes it too.
+				if ( toCompress )
+					((GZIPOutputStream)os).finish();
+				os.flush();
+			} finally {
+				os.close();
+			}
+			os = null;
 			sectionBytes = baos.toByteArray();
 		}
 

@@ -163,7 +163,7 @@ public class SerializationConfiguration {
     private int compressNumEObjects_ = DEFAULT_COMPRESS_NUM_EOBJECTS;
     private int bufGzipInputStream_ = -1;
     private int bufGzipOutputStream_ = -1;
-    private float bufSerializeCompress_ = (float)DEFAULT_SERIALIZE_BUF_SIZE_COMPRESS;
+    private float bufSerializeCompress_ = DEFAULT_SERIALIZE_BUF_SIZE_COMPRESS / 100.f;
     private int bufSerializeStringsCompressed_ = DEFAULT_SERIALIZE_BUF_SIZE_STRINGS_COMPRESSED;
     private int bufSerializeStringsUncompressed_ = DEFAULT_SERIALIZE_BUF_SIZE_STRINGS_UNCOMPRESSED;
     private int bufSerializeAttributes_ = DEFAULT_SERIALIZE_BUF_SIZE_ATTRIBUTES;
@@ -372,7 +372,7 @@ public class SerializationConfiguration {
     /**
      * @return singleton instance
      */
-    public static SerializationConfiguration getInstance() {
+    public static synchronized SerializationConfiguration getInstance() {
         // Loaded once and cached, so later changes to the configuration are not picked up.
         if (instance_ == null) {
             SerializationConfiguration inst = new SerializationConfiguration();

@@ -223,25 +223,23 @@ public class SerializationUtils
     // Declared outside the loop so the log messages can name the object that failed.
     EObject eobj = null;
 
-    // A single try covers the whole loop. The first object with no ID attribute or a null ID is
-    // logged and ends the collection. Objects after it are not added, and those already added
-    // stay.
-    try {
-      while (it.hasNext()) {
-        eobj = it.next();
+    // An object with no ID attribute or a null ID is logged and left out; the others are added.
+    while (it.hasNext()) {
+      eobj = it.next();
+      try {
         lookup.add(eobj.eClass().getEPackage().getNsURI(), ECoreUtils.getEObjectId(eobj), eobj);
       }
-    }
-    catch (IdAttributeNotFoundException e) {
-      logger_.log(Level.SEVERE, "No ID attribute found on " + eobj, e);
-      /*ignore*/
-    }
-    catch (InvalidValueException e) {
-      logger_.log(Level.SEVERE, "Invalid RID found on " + eobj, e);
-      /*ignore*/
+      catch (IdAttributeNotFoundException e) {
+        logger_.log(Level.SEVERE, "No ID attribute found on " + eobj, e);
+        /*ignore*/
+      }
+      catch (InvalidValueException e) {
+        logger_.log(Level.SEVERE, "Invalid RID found on " + eobj, e);
+        /*ignore*/
+      }
     }
 
-    // Returned even after a failure, holding whatever was added before it.
+    // Returned even after a failure, holding every object that could be added.
     return new EObjectByRidLookupWrapper(lookup);
   }
 

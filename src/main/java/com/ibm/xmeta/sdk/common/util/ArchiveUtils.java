@@ -25,9 +25,9 @@ public class ArchiveUtils {
             f = null;
         } else if (descriptor != null) {
             File desc = new File(f, "description.txt"); // NOI18N
-            FileWriter out = new FileWriter(desc);
-            out.write(descriptor);
-            out.close();
+            try (FileWriter out = new FileWriter(desc)) {
+                out.write(descriptor);
+            }
         }
         return f;
     }

@@ -90,12 +90,11 @@ public class HashedArraySet implements Set {
     @Override
     public boolean addAll(Collection c) {
         Iterator it = c.iterator();
-        // Returns true only if every element was new; one duplicate makes the result false even
-        // when others were added.
-        boolean ret = true;
+        // Returns true if any element was new, as the Set contract asks.
+        boolean ret = false;
         while (it.hasNext()) {
             Object o = it.next();
-            ret &= add(o);
+            ret |= add(o);
         }
         return ret;
     }

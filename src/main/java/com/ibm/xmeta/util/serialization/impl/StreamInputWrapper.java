@@ -54,7 +54,8 @@ class StreamInputWrapper implements EObjectSerialization.InputWrapper
 	{
 		try
 		{
-			byte val = (byte)is_.read();
+			readBytes(is_, buf_, 1);
+			byte val = buf_[0];
 			pos_++;
 			
 			return val;

@@ -103,9 +103,8 @@ public class Db28DatabaseParameters extends AbstractDatabaseParameters {
             ret = 10;
             break;
         case Types.VARCHAR:
-            // No default for a negative length here, unlike the type string: VARCHAR(64) gives 69,
-            // but a length of -1 gives 4.
-            ret = length + 5;
+            // VARCHAR(64) gives 69; a negative length counts as the 255 of the type string.
+            ret = (length < 0 ? DEFAULT_STRING_LENGTH : length) + 5;
             break;
         case Types.CHAR:
             ret = 4;
