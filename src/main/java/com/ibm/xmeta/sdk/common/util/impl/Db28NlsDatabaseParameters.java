@@ -27,7 +27,7 @@ public class Db28NlsDatabaseParameters extends Db28DatabaseParameters {
         case Types.VARCHAR:
             // Two bytes per character plus 5, so length 64 gives 133; a negative length counts as
             // the 255 of the VARGRAPHIC(255) defined for it.
-            ret = 2 * (length < 0 ? 255 : length) + 5;
+            ret = 2 * (length < 0 ? DEFAULT_STRING_LENGTH : length) + 5;
             break;
         default:
             ret = super.getByteSizeForDataType(jdbcType, length);

@@ -40,7 +40,7 @@ public class Db29zOSNlsDatabaseParameters extends Db29zOSDatabaseParameters
       // VARCHAR takes two bytes per character plus 5, so length 100 gives 205; a negative length
       // counts as 255, as in the type string.
       case 12:
-        ret = 2 * (length < 0 ? 255 : length) + 5;
+        ret = 2 * (length < 0 ? DEFAULT_STRING_LENGTH : length) + 5;
         break;
       default:
         ret = super.getByteSizeForDataType(jdbcType, length);
