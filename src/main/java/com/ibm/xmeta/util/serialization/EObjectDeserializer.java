@@ -24,6 +24,7 @@ import com.ibm.xmeta.util.serialization.exception.InvalidValueException;
 import com.ibm.xmeta.util.serialization.exception.InvalidVersionException;
 import com.ibm.xmeta.util.serialization.exception.ObjectCreationException;
 import com.ibm.xmeta.util.serialization.exception.SerializationException;
+import com.ibm.xmeta.util.serialization.impl.SerializerUtil;
 import com.ibm.xmeta.util.serialization.impl.ValueConversionUtil;
 import com.ibm.xmeta.util.serialization.impl.XMetaEObjectUtil;
 import com.ibm.xmeta.util.serialization.impl.deser.DatePool;
@@ -138,14 +139,14 @@ public class EObjectDeserializer
         
         // First bytes of first block should be the header (beginning tag)
         int startBytes = blocks[0].readInt();
-        if (startBytes != 4116) {
-            throw new InvalidFormatException(Integer.toHexString(4116), 
+        if (startBytes != SerializerUtil.CHECK_BYTES) {
+            throw new InvalidFormatException(Integer.toHexString(SerializerUtil.CHECK_BYTES), 
                     Integer.toHexString(startBytes), "0.0");
         }
         // Next set of bytes should be the number of serialized sections
         int numSections = blocks[0].readInt();
-        if (numSections != 9) {
-            throw new InvalidFormatException(Integer.toHexString(9),
+        if (numSections != SerializerUtil.DEFAULT_NUM_SECTIONS) {
+            throw new InvalidFormatException(Integer.toHexString(SerializerUtil.DEFAULT_NUM_SECTIONS),
                     Integer.toHexString(numSections), "0.4");
         }
         // One block per section + beginning + end
@@ -161,43 +162,43 @@ public class EObjectDeserializer
         blocks[0] = null;
         
         // Verify and process header
-        verifySectionBlock(blocks[1], (byte) -1);
+        verifySectionBlock(blocks[1], SerializerUtil.SEC_TYPE_HEADER);
         verifyHeaderSection(blocks[1]);
         blocks[1].close();
         blocks[1] = null;
         
         // Convert ASCII strings
-        verifySectionBlock(blocks[2], (byte) -2);
+        verifySectionBlock(blocks[2], SerializerUtil.SEC_TYPE_STRINGS_ASCII);
         StringPool stringsAscii = convertStringsAscii(blocks[2]);
         blocks[2].close();
         blocks[2] = null;
         
         // Covert standard encoding strings
-        verifySectionBlock(blocks[3], (byte) -3);
+        verifySectionBlock(blocks[3], SerializerUtil.SEC_TYPE_STRINGS_STANDARD);
         StringPool stringsStandard = convertStringsStandard(blocks[3]);
         blocks[3].close();
         blocks[3] = null;
         
         // Convert dates
-        verifySectionBlock(blocks[4], (byte) -4);
+        verifySectionBlock(blocks[4], SerializerUtil.SEC_TYPE_DATES);
         DatePool dates = convertDates(blocks[4]);
         blocks[4].close();
         blocks[4] = null;
         
         // Convert Java objects
-        verifySectionBlock(blocks[5], (byte) -5);
+        verifySectionBlock(blocks[5], SerializerUtil.SEC_TYPE_JVOBJECTS);
         JVObjectPool jvobjects = convertJVObjects(blocks[5]);
         blocks[5].close();
         blocks[5] = null;
         
         // Convert models
-        verifySectionBlock(blocks[6], (byte) -6);
+        verifySectionBlock(blocks[6], SerializerUtil.SEC_TYPE_MODELS);
         ModelPool models = convertModels(blocks[6], stringsAscii, modelLookup);
         blocks[6].close();
         blocks[6] = null;
         
         // Convert object attributes to objects and values
-        verifySectionBlock(blocks[7], (byte) -7);
+        verifySectionBlock(blocks[7], SerializerUtil.SEC_TYPE_EOBJECTS);
         DeserializationContext context = new DeserializationContext();
         EObjectPool eobjects = convertEObjects(blocks[7], stringsAscii, stringsStandard, 
                 dates, jvobjects, models, context, objInstantiator);
@@ -209,7 +210,7 @@ public class EObjectDeserializer
         blocks[7] = null;
         
         // Set relationships
-        verifySectionBlock(blocks[8], (byte) -8);
+        verifySectionBlock(blocks[8], SerializerUtil.SEC_TYPE_REFERENCES);
         convertReferences(blocks[8], eobjects, stringsAscii, context, objInstantiator);
         // Dispose intermediate data
         stringsAscii = null;
@@ -217,7 +218,7 @@ public class EObjectDeserializer
         blocks[8] = null;
         
         // Form the results object
-        verifySectionBlock(blocks[9], (byte) -9);
+        verifySectionBlock(blocks[9], SerializerUtil.SEC_TYPE_TRAILER);
         List<Object> converted = convertTrailer(blocks[9], eobjects, jvobjects);
         // Dispose intermediate data
         eobjects = null;
@@ -231,8 +232,8 @@ public class EObjectDeserializer
         blocks[10].readInt();
         blocks[10].readInt();
         int endBytes = blocks[10].readInt();
-        if (endBytes != 4116) {
-            throw new InvalidFormatException(Integer.toHexString(4116), 
+        if (endBytes != SerializerUtil.CHECK_BYTES) {
+            throw new InvalidFormatException(Integer.toHexString(SerializerUtil.CHECK_BYTES), 
                     Integer.toHexString(endBytes), "10." + (blocks[10].getCurrentPosition() - 4));
         }
         blocks[10].close();
@@ -256,13 +257,13 @@ public class EObjectDeserializer
     private static void verifyHeaderSection(InputWrapper header) throws SerializationException
     {
         int formatVersion = header.readInt();
-        if (formatVersion != 1) {
-            throw new InvalidFormatException(Integer.toHexString(1), 
+        if (formatVersion != SerializerUtil.SERIALIZATION_FORMAT_VERSION) {
+            throw new InvalidFormatException(Integer.toHexString(SerializerUtil.SERIALIZATION_FORMAT_VERSION), 
                     Integer.toHexString(formatVersion), header.getBlockNumber() + "." + header.getCurrentPosition());
         }
         int implVersion = header.readInt();
-        if (implVersion != 1) {
-            throw new InvalidFormatException(Integer.toHexString(1), 
+        if (implVersion != SerializerUtil.SERIALIZATION_IMPL_VERSION) {
+            throw new InvalidFormatException(Integer.toHexString(SerializerUtil.SERIALIZATION_IMPL_VERSION), 
                     Integer.toHexString(implVersion), header.getBlockNumber() + "." + header.getCurrentPosition());
         }
         // TODO: for now, just drop remaining contents of header
@@ -446,7 +447,7 @@ public class EObjectDeserializer
         boolean isInflating = false;
         if (ECoreUtils.isProxy(eobj)) {
             XMetaEStoreEObjectImpl estoreObj = (XMetaEStoreEObjectImpl)eobj;
-            if (objType == 2) {
+            if (objType == SerializerUtil.OBJ_TYPE_XMETA_PROXY) {
                 // If the proxy is stored in the estore then save the old estore state
                 // so it can be inflated with the super implementation of eIsSet(int)
                 context.saveProxyEStoreState(eobj);
@@ -466,7 +467,7 @@ public class EObjectDeserializer
         }
         
         // Attributes are not serialized for proxies stored in the estore
-        if (objType != 2) {
+        if (objType != SerializerUtil.OBJ_TYPE_XMETA_PROXY) {
             boolean applyAttributes = isInflating || objInstantiator.isApplyAttributeValues(objType, objNumber, eobj, proxyUri, rid);
             boolean applySysAttributes = objInstantiator.isApplySysAttributeValues();
             int numAttribs = section.readInt();
@@ -546,11 +547,10 @@ public class EObjectDeserializer
                     throws SerializationException
     {
         int idxRefName = section.readInt();
-        // A reference name index of -2 marks the container reference
-        if (idxRefName == -2) {
+        if (idxRefName == SerializerUtil.REFERENCE_ECONTAINER) {
             int cntrRefIdx = section.readInt();
             int cntrObjIdx = section.readInt();
-            if (cntrObjIdx == -1) return null;
+            if (cntrObjIdx == SerializerUtil.REF_VALUE_UNDEFINED) return null;
             EObject containerObj = eobjects.getEObject(cntrObjIdx);
             if (containerObj == null) {
                 throw new InvalidIndexException("No container object (" + cntrObjIdx + ") found for " + srcObj,
@@ -606,7 +606,7 @@ public class EObjectDeserializer
             objInstantiator.applyReferenceValues(srcSerializedType, srcObj, context.isEObjectInflating(srcObj), ref, newTrgs);
         } else {
             int trgIdx = section.readInt();
-            if (trgIdx != -1) {
+            if (trgIdx != SerializerUtil.REF_VALUE_UNDEFINED) {
                 EObject trg = eobjects.getEObject(trgIdx);
                 // TODO: check for consistency, e.g. trg is within eset of inverse
                 // Save the EStore states of strongly associated referenced objects so they can
@@ -638,12 +638,12 @@ public class EObjectDeserializer
         for (int i = 0; i < numOrdered; i++) {
             byte type = section.readByte();
             int idxObj = section.readInt();
-            if (idxObj == 0) {
+            if (idxObj == SerializerUtil.NULL_IDX) {
                 result.add(null);
-            } else if (type == -7) {
+            } else if (type == SerializerUtil.SEC_TYPE_EOBJECTS) {
                 EObject eobj = eobjects.getEObject(idxObj);
                 result.add(eobj);
-            } else if (type == -5){
+            } else if (type == SerializerUtil.SEC_TYPE_JVOBJECTS){
                 Exception ex = jvobjects.getException(idxObj);
                 result.add(ex);
             } else {

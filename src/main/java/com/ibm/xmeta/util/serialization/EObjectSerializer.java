@@ -101,7 +101,7 @@ public class EObjectSerializer
 				// Write the real object count over the four placeholder bytes reserved before
 				// conversion.
 				SerializerUtil.writeInt(bytesObjs, 0, numObjs);
-				eobjsBlock = new SectionBinaryContent(bytesObjs, (byte) -7, false);
+				eobjsBlock = new SectionBinaryContent(bytesObjs, SerializerUtil.SEC_TYPE_EOBJECTS, false);
 			}
 			result = finishConvert(context, attrConv, eobjects, eobjsBlock);
 		}
@@ -154,7 +154,7 @@ public class EObjectSerializer
 			{
 				SectionBinaryProducer producer = new EObjectsSectionProducer(objects, attrConv, context);
 				// Same section code -7 as the objects block built by the List overload.
-				eobjsBlock = createSectionBinary((byte) -7, producer);
+				eobjsBlock = createSectionBinary(SerializerUtil.SEC_TYPE_EOBJECTS, producer);
 			}
 			EObjectSerialization result = finishConvert(context, attrConv, objects, eobjsBlock);
 			return result;
@@ -424,7 +424,7 @@ public class EObjectSerializer
 		// traversal strategy marked it PROXY_OBJECT; any other object for which eIsProxy() is true
 		// is rejected.
 		if ( ECoreUtils.isProxy(eobj) || ReferenceTraversalType.PROXY_OBJECT.equals(refTraversalType) )
-			objType = 2;
+			objType = SerializerUtil.OBJ_TYPE_XMETA_PROXY;
 		else 
 		{
 			if ( eobj.eIsProxy() ) // includes other EMF proxy stuff
@@ -432,7 +432,7 @@ public class EObjectSerializer
 				throw new UnsupportedTypeException("EMF proxy object currently not supported: " + eobj, "-1");
 			}
 			else
-				objType = 1;
+				objType = SerializerUtil.OBJ_TYPE_FULL_EOBJECT;
 		}
 		// The object is registered before its data is written, so it has an index that references
 		// and the trailer can use later.
@@ -471,7 +471,7 @@ public class EObjectSerializer
 		int optionsBits = 0x0;
 
 		ForUpdateOption forUpdOption = ForUpdateOption.NONE;
-		if ( objType == 2 )
+		if ( objType == SerializerUtil.OBJ_TYPE_XMETA_PROXY )
 		{
 			// The store state is saved before it is read, so that convert can restore it in its
 			// finally block.
@@ -521,7 +521,7 @@ public class EObjectSerializer
 		SerializerUtil.writeByte(os, idxForUpdate);
 		SerializerUtil.writeInt(os, optionsBits);
 
-		if ( objType != 2 )
+		if ( objType != SerializerUtil.OBJ_TYPE_XMETA_PROXY )
 		{
 			// determine converter for all or selected attributes
 			IAttributeValuesSerializer attrConverter;
@@ -599,7 +599,7 @@ public class EObjectSerializer
 		int numRefsObjs = convertReferences(os, context);
 		byte[] bytesRefs = os.toByteArray();
 		SerializerUtil.writeInt(bytesRefs, 0, numRefsObjs);
-		SectionBinaryContent refsBlock = new SectionBinaryContent(bytesRefs, (byte) -8, false);
+		SectionBinaryContent refsBlock = new SectionBinaryContent(bytesRefs, SerializerUtil.SEC_TYPE_REFERENCES, false);
 		return refsBlock;
 	}
 
@@ -706,7 +706,7 @@ public class EObjectSerializer
 				{
 					EObject target = (EObject)it.next();		
 					int idx = context.getEObjectIndex(target);
-					if ( idx == -1 )
+					if ( idx == SerializerUtil.REF_VALUE_UNDEFINED )
 					{
 						// target not converted: log and skip it
 						logger_.fine("Referenced object " + target + " from " + eobj.eClass().getName() + "." + refName +
@@ -733,9 +733,9 @@ public class EObjectSerializer
 
 		if ( refName == null )
 		{
-			// -2 in place of a name index marks the container entry; the name of the containment
-			// feature follows it.
-			SerializerUtil.writeInt(os, -2);
+			// REFERENCE_ECONTAINER in place of a name index marks the container entry; the name of
+			// the containment feature follows it.
+			SerializerUtil.writeInt(os, SerializerUtil.REFERENCE_ECONTAINER);
 			EReference contRef = eobj.eContainmentFeature();
 			int idxName = context.getStringAsciiPoolIndex(contRef.getName());
 			SerializerUtil.writeInt(os, idxName);
@@ -779,7 +779,7 @@ public class EObjectSerializer
 		if ( producer != null )
 		{
 			stringsAsciiBlock = 
-				createSectionBinary((byte) -2, producer);
+				createSectionBinary(SerializerUtil.SEC_TYPE_STRINGS_ASCII, producer);
 			producer = null;
 		}
 		else
@@ -790,7 +790,7 @@ public class EObjectSerializer
 		if ( producer != null )
 		{
 			stringsStandardBlock = 
-				createSectionBinary((byte) -3, producer);
+				createSectionBinary(SerializerUtil.SEC_TYPE_STRINGS_STANDARD, producer);
 			producer = null;
 		}
 		else
@@ -803,7 +803,7 @@ public class EObjectSerializer
 		if ( producer != null )
 		{
 			javaValuesBlock = 
-				createSectionBinary((byte) -5, producer);
+				createSectionBinary(SerializerUtil.SEC_TYPE_JVOBJECTS, producer);
 			producer = null;
 		}
 		else
@@ -890,7 +890,7 @@ public class EObjectSerializer
 		idx = SerializerUtil.writeInt(buf, idx, 0);
 		SerializerUtil.writeInt(buf, idx, 0);
 
-		SectionBinaryContent trailerBlock = new SectionBinaryContent(buf, (byte) -9, false);
+		SectionBinaryContent trailerBlock = new SectionBinaryContent(buf, SerializerUtil.SEC_TYPE_TRAILER, false);
 		return trailerBlock;
 	}
 
@@ -911,16 +911,16 @@ public class EObjectSerializer
 		{
 			// Exception entries use type -5 and point into the Java value pool, adding the
 			// exception to that pool if it is not there yet.
-			type = -5;
+			type = SerializerUtil.SEC_TYPE_JVOBJECTS;
 			objIdx = context.getJavaValueObjectIndex( (Exception)obj );
 		}
 		else // EObject (possibly null)
 		{
 			EObject eobj = (EObject) obj;
-			type = -7;
+			type = SerializerUtil.SEC_TYPE_EOBJECTS;
 			// A null entry is written as type -7 with index 0.
 			if ( eobj == null )
-				objIdx = 0;
+				objIdx = SerializerUtil.NULL_IDX;
 			else
 				objIdx = context.getEObjectIndex(eobj);
 		}

@@ -8,6 +8,7 @@ import com.melreza.xmeta.emf.util.IdAttributeNotFoundException;
 import com.ibm.xmeta.util.serialization.exception.InvalidValueException;
 import com.ibm.xmeta.util.serialization.exception.SerializationException;
 import com.ibm.xmeta.util.serialization.exception.UnsupportedTypeException;
+import com.ibm.xmeta.util.serialization.impl.SerializerUtil;
 import com.ibm.xmeta.util.serialization.impl.deser.EObjectByOrderLookup;
 import com.ibm.xmeta.util.serialization.impl.deser.EObjectByRidLookupWrapper;
 import com.ibm.xmeta.util.serialization.impl.deser.IDeserializeEObjectLookup;
@@ -371,17 +372,17 @@ public class SerializationUtils
   public static byte getForUpdateOptionCode(ForUpdateOption option)
   throws SerializationException
   {
-    // code 1: no option
+    // no option
     if (option == null)
-      return 1;
+      return SerializerUtil.FOR_UPDATE_OPTION_NULL;
 
     // These codes must match getForUpdateOption. Changing one makes data already written read back
     // as a different option.
     if (option == ForUpdateOption.NONE)
-      return 2;
+      return SerializerUtil.FOR_UPDATE_OPTION_NONE;
 
     if (option == ForUpdateOption.ALL)
-      return 3;
+      return SerializerUtil.FOR_UPDATE_OPTION_ALL;
 
     // Options are compared by identity, so any instance other than NONE or ALL is rejected.
     String msg = "Unrecognized for update option: " + option;
@@ -401,15 +402,15 @@ public class SerializationUtils
   public static ForUpdateOption getForUpdateOption(byte optionCode)
   throws SerializationException
   {
-    // Inverse of getForUpdateOptionCode. Code 1 maps back to null, not to NONE.
+    // Inverse of getForUpdateOptionCode. FOR_UPDATE_OPTION_NULL maps back to null, not to NONE.
     switch(optionCode) {
-      case 1 :
+      case SerializerUtil.FOR_UPDATE_OPTION_NULL :
         return null;
 
-      case 2 :
+      case SerializerUtil.FOR_UPDATE_OPTION_NONE :
         return ForUpdateOption.NONE;
 
-      case 3 :
+      case SerializerUtil.FOR_UPDATE_OPTION_ALL :
         return ForUpdateOption.ALL;
 
       default:

@@ -47,7 +47,7 @@ public class Db28NlsDatabaseParameters extends Db28DatabaseParameters {
             if (length < 0) {
                 // (VARCHAR, -1) gives "VARGRAPHIC(255)". All other types except CLOB use the Db2
                 // version 8 mapping.
-                length = 255;
+                length = DEFAULT_STRING_LENGTH;
             }
             ret = "VARGRAPHIC(" + length + ")"; //$NON-NLS-1$ //$NON-NLS-2$
             break;

@@ -1,5 +1,7 @@
 package com.ibm.xmeta.sdk.common.util.impl;
 
+import java.sql.Types;
+
 public class Db297zOSNlsDatabaseParameters extends Db29zOSNlsDatabaseParameters
 {
   public String getRIDFieldType()
@@ -17,8 +19,8 @@ public class Db297zOSNlsDatabaseParameters extends Db29zOSNlsDatabaseParameters
     String ret = null;
     switch (jdbcType)
     {
-      // -5 is java.sql.Types.BIGINT, stored as DEC(19,0), the same mapping the superclass makes.
-      case -5:
+      // BIGINT is stored as DEC(19,0), the same mapping the superclass makes.
+      case Types.BIGINT:
         ret = "DEC(19,0)";
         break;
       default:

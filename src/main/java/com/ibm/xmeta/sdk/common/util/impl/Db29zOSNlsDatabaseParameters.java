@@ -1,5 +1,7 @@
 package com.ibm.xmeta.sdk.common.util.impl;
 
+import java.sql.Types;
+
 public class Db29zOSNlsDatabaseParameters extends Db29zOSDatabaseParameters
 {
   public String getRIDFieldType()
@@ -17,13 +19,13 @@ public class Db29zOSNlsDatabaseParameters extends Db29zOSDatabaseParameters
     String ret = null;
     switch (jdbcType)
     {
-      case -5:
+      case Types.BIGINT:
         ret = "DEC(19,0)";
         break;
-      // 12 is java.sql.Types.VARCHAR, stored as VARGRAPHIC; a negative length becomes 255, so -1
-      // gives VARGRAPHIC(255).
-      case 12:
-        if (length < 0) length = 255;
+      // VARCHAR is stored as VARGRAPHIC; a negative length becomes 255, so -1 gives
+      // VARGRAPHIC(255).
+      case Types.VARCHAR:
+        if (length < 0) length = DEFAULT_STRING_LENGTH;
         ret = "VARGRAPHIC(" + length + ")";
         break;
       default:
@@ -39,7 +41,7 @@ public class Db29zOSNlsDatabaseParameters extends Db29zOSDatabaseParameters
     {
       // VARCHAR takes two bytes per character plus 5, so length 100 gives 205; a negative length
       // counts as 255, as in the type string.
-      case 12:
+      case Types.VARCHAR:
         ret = 2 * (length < 0 ? DEFAULT_STRING_LENGTH : length) + 5;
         break;
       default:

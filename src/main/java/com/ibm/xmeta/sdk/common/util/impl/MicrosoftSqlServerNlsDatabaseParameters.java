@@ -22,7 +22,7 @@ public class MicrosoftSqlServerNlsDatabaseParameters extends MicrosoftSqlServerD
                 // A negative length means none was given, so 255 characters is used. Other lengths
                 // pass through unchanged.
                 if (length < 0) {
-                    length = 255;
+                    length = DEFAULT_STRING_LENGTH;
                 }
                 ret = "NVARCHAR(" + length + ")";
                 break;

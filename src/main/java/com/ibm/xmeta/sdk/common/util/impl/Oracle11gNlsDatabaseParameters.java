@@ -23,7 +23,7 @@ public class Oracle11gNlsDatabaseParameters extends Oracle11gDatabaseParameters 
         switch(jdbcType){
             case Types.VARCHAR: {
                 if (length < 0) {
-                    length = 255;
+                    length = DEFAULT_STRING_LENGTH;
                 }
                 // Integer half of the inherited maximum. A maximum of 4000 gives a cap of 2000, so
                 // 3000 becomes 2000.

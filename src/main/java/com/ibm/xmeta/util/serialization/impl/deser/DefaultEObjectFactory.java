@@ -20,6 +20,7 @@ import com.ibm.xmeta.util.serialization.exception.UnsupportedTypeException;
 import com.ibm.xmeta.util.serialization.impl.HashedArraySet;
 import com.ibm.xmeta.util.serialization.impl.IdentityHashedArraySet;
 import com.ibm.xmeta.util.serialization.impl.ObjectGraphContext;
+import com.ibm.xmeta.util.serialization.impl.SerializerUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -292,10 +293,10 @@ public class DefaultEObjectFactory implements IDeserializationEObjectHelper {
 	    // Type 1 is a full object and type 2 a proxy; any other code raises
 	    // UnsupportedTypeException, with the code shown in hex.
 	    switch (objType) {
-            case 1: 
+            case SerializerUtil.OBJ_TYPE_FULL_EOBJECT: 
                 eobj = createXMetaFullObject(proxyUri, model, eclass, rid);
                 break;
-            case 2:
+            case SerializerUtil.OBJ_TYPE_XMETA_PROXY:
                 // A proxy serialized without a URI uses its RID as the proxy URI.
                 if (proxyUri == null)
                     proxyUri = rid;

@@ -5,6 +5,7 @@ import com.melreza.xmeta.emf.util.IEObjectLookup;
 import com.ibm.xmeta.util.serialization.exception.InternalDeserializationException;
 import com.ibm.xmeta.util.serialization.exception.InvalidTypeException;
 import com.ibm.xmeta.util.serialization.exception.SerializationException;
+import com.ibm.xmeta.util.serialization.impl.SerializerUtil;
 
 import java.util.logging.Logger;
 
@@ -31,8 +32,7 @@ public class EObjectByRidLookupWrapper implements IDeserializeEObjectLookup {
     public EObject getEObject(byte objType, int objNumber, EPackage model, EClass eclass, 
             String proxyUri, String rid) throws SerializationException {
         String lookupUri;
-        // Object type 2 is a proxy
-        if (objType == 2) {
+        if (objType == SerializerUtil.OBJ_TYPE_XMETA_PROXY) {
             lookupUri = proxyUri;
         } else {
             lookupUri = rid;

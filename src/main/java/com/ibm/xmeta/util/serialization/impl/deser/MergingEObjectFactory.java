@@ -6,6 +6,7 @@ import com.melreza.xmeta.emf.util.ECoreUtils;
 import com.melreza.xmeta.proxy.ProxyStrategies;
 import com.melreza.xmeta.proxy.ProxyStrategyOptions;
 import com.ibm.xmeta.util.serialization.exception.SerializationException;
+import com.ibm.xmeta.util.serialization.impl.SerializerUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,7 +59,7 @@ public class MergingEObjectFactory extends DefaultEObjectFactory {
 
   public void applyAttributeValue(byte serializedType, EObject eobj, EAttribute attr, Object value) {
     // Attribute values of serialized type 2 are never applied, whatever the merge setting.
-    if (serializedType == 2) {
+    if (serializedType == SerializerUtil.OBJ_TYPE_XMETA_PROXY) {
       if (logger_.isLoggable(Level.FINE))
         logger_.fine("applyAttributeValue skip " + serializedType + ", " + eobj + ", " + attr.getName() + ", " + value);
       return;
@@ -67,7 +68,7 @@ public class MergingEObjectFactory extends DefaultEObjectFactory {
   }
 
   public void applyAttributeValues(byte serializedType, EObject eobj, EAttribute attr, List<Object> values) {
-    if (serializedType == 2) {
+    if (serializedType == SerializerUtil.OBJ_TYPE_XMETA_PROXY) {
       if (logger_.isLoggable(Level.FINE))
         logger_.fine("applyAttributeValues skip " + serializedType + ", " + eobj + ", " + attr.getName() + ", " + values);
       return;
@@ -91,7 +92,7 @@ public class MergingEObjectFactory extends DefaultEObjectFactory {
   public void applyReferenceValue(byte serializedType, EObject eobj, boolean eobjIsInflating, EReference ref, EObject value) throws SerializationException {
     // First check: type 2 is never applied, and without merging an inflated existing source keeps
     // its references.
-    boolean applyValue = serializedType != 2 && (mergeExisting_ || !isInflatedExisting(eobj));
+    boolean applyValue = serializedType != SerializerUtil.OBJ_TYPE_XMETA_PROXY && (mergeExisting_ || !isInflatedExisting(eobj));
     if (!applyValue) {
       if (logger_.isLoggable(Level.FINE))
         logger_.fine("applyReferenceValue skip1 " + serializedType + ", " + eobj + ", " + eobjIsInflating + ", " + ref.getName() + ", " + value);
@@ -112,7 +113,7 @@ public class MergingEObjectFactory extends DefaultEObjectFactory {
   }
 
   public void applyReferenceValues(byte serializedType, EObject eobj, boolean eobjIsInflating, EReference ref, List<EObject> values) throws SerializationException {
-    boolean applyValue = serializedType != 2 && (mergeExisting_ || !isInflatedExisting(eobj));
+    boolean applyValue = serializedType != SerializerUtil.OBJ_TYPE_XMETA_PROXY && (mergeExisting_ || !isInflatedExisting(eobj));
     if (!applyValue) {
       if (logger_.isLoggable(Level.FINE))
         logger_.fine("applyReferenceValues skip1 " + serializedType + ", " + eobj + ", " + eobjIsInflating + ", " + ref.getName() + ", " + values);
@@ -144,7 +145,7 @@ public class MergingEObjectFactory extends DefaultEObjectFactory {
 
   public boolean isApplyUnsetReferences(byte serializedType, EObject eobj, boolean eobjIsInflating) throws SerializationException {
     // Skipped for type 2, and for inflated existing objects when not merging.
-    boolean skipUnset = serializedType == 2 || (!mergeExisting_ && isInflatedExisting(eobj));
+    boolean skipUnset = serializedType == SerializerUtil.OBJ_TYPE_XMETA_PROXY || (!mergeExisting_ && isInflatedExisting(eobj));
     if (logger_.isLoggable(Level.FINE))
       logger_.fine("applyUnsetReferences skip " + skipUnset + " " + serializedType + ", " + eobj + ", " + eobjIsInflating);
     

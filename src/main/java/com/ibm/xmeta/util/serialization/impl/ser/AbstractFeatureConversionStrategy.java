@@ -1,6 +1,7 @@
 package com.ibm.xmeta.util.serialization.impl.ser;
 
 import com.ibm.xmeta.util.serialization.IFeatureConversionStrategy;
+import com.ibm.xmeta.util.serialization.impl.SerializerUtil;
 
 public abstract class AbstractFeatureConversionStrategy implements IFeatureConversionStrategy {
   
@@ -15,8 +16,7 @@ public abstract class AbstractFeatureConversionStrategy implements IFeatureConve
   }
 
   public int getConversionStrategyType() {
-    // The base type is 1 when references are converted and 0 otherwise.
-    int type = convertReferences_ ? 1 : 0;
+    int type = convertReferences_ ? SerializerUtil.FEATURE_CONVERT_REFERENCES : SerializerUtil.FEATURE_CONVERT_NO_REFERENCES;
     return type;
   }
 }

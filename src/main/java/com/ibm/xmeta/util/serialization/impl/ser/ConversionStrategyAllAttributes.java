@@ -1,5 +1,7 @@
 package com.ibm.xmeta.util.serialization.impl.ser;
 
+import com.ibm.xmeta.util.serialization.impl.SerializerUtil;
+
 import org.eclipse.emf.ecore.EAttribute;
 
 public class ConversionStrategyAllAttributes extends AbstractFeatureConversionStrategy {
@@ -17,7 +19,7 @@ public class ConversionStrategyAllAttributes extends AbstractFeatureConversionSt
 
   public int getConversionStrategyType() {
     // adds the bit of this strategy type to the base type
-    int type = super.getConversionStrategyType() | 2;
+    int type = super.getConversionStrategyType() | SerializerUtil.FEATURE_CONVERT_ALL_ATTRIBUTES;
     return type;
   }
 

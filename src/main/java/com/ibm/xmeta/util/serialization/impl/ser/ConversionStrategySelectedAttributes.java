@@ -1,5 +1,6 @@
 package com.ibm.xmeta.util.serialization.impl.ser;
 
+import com.ibm.xmeta.util.serialization.impl.SerializerUtil;
 import com.melreza.xmeta.emf.util.XMetaBaseAttributes;
 
 import java.util.Collection;
@@ -29,7 +30,7 @@ public class ConversionStrategySelectedAttributes extends AbstractFeatureConvers
 
   public int getConversionStrategyType() {
     // adds the bit of this strategy type to the base type
-    int type = super.getConversionStrategyType() | 4;
+    int type = super.getConversionStrategyType() | SerializerUtil.FEATURE_CONVERT_SELECTIVE_ATTRIBUTES;
     return type;
   }
 }

@@ -47,7 +47,7 @@ public class SerializationContext extends ObjectGraphContext {
     private List<int[]> modelsDetails_ = null;
 
     public int getStringAsciiPoolIndex(String str) {
-        if (str == null) return 0;
+        if (str == null) return SerializerUtil.NULL_IDX;
         
         //Apply optimizations for predefined strings
         int idx = PredefinedStrings.getIndex(str);
@@ -63,7 +63,7 @@ public class SerializationContext extends ObjectGraphContext {
     }
     
     public int getStringStandardPoolIndex(String str) {
-        if (str == null) return 0;
+        if (str == null) return SerializerUtil.NULL_IDX;
         
         //Apply optimizations for predefined strings
         int idx = PredefinedStrings.getIndex(str);
@@ -229,7 +229,7 @@ public class SerializationContext extends ObjectGraphContext {
         
         
         
-        SectionBinaryContent block = new SectionBinaryContent(buf,  (byte) -4, false);
+        SectionBinaryContent block = new SectionBinaryContent(buf,  SerializerUtil.SEC_TYPE_DATES, false);
         return block;
     }
     
@@ -259,7 +259,7 @@ public class SerializationContext extends ObjectGraphContext {
         eobjects_.addKey(eobj);
         if (eobjects_.size() > prevSize) {
             //Consider only the first occurrence
-            if (objType == 1) {
+            if (objType == SerializerUtil.OBJ_TYPE_FULL_EOBJECT) {
                 if (fullEObjectsList_ == null) {
                     int initCap = SerializationConfiguration.getInstance().getSerializeInitCapacityPoolFullEObjects();
                     fullEObjectsList_ = new ArrayList<EObject>(initCap);
@@ -348,7 +348,7 @@ public class SerializationContext extends ObjectGraphContext {
         modelsDetails_ = null;
         
         
-        SectionBinaryContent block = new SectionBinaryContent(buf,  (byte) -6, false);
+        SectionBinaryContent block = new SectionBinaryContent(buf,  SerializerUtil.SEC_TYPE_MODELS, false);
         return block;
     }
     
