@@ -200,9 +200,9 @@ public class InternalLockRequest implements Serializable {
         s.defaultReadObject();
 
         // read the lock, staleness, and proxy lock candidates
-        lockCandidates_ = (Vector) SerializationUtils.deserializeVector(s);
+        lockCandidates_ = SerializationUtils.deserializeVector(s);
         // Must mirror the write order in writeObject, or entries land in the wrong list.
-        stalenessCandidates_ = (Vector) SerializationUtils.deserializeVector(s);
-        proxyLockCandidates_ = (Vector) SerializationUtils.deserializeVector(s);
+        stalenessCandidates_ = SerializationUtils.deserializeVector(s);
+        proxyLockCandidates_ = SerializationUtils.deserializeVector(s);
     }
 }

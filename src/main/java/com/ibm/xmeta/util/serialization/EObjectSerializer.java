@@ -621,7 +621,7 @@ public class EObjectSerializer
 
 		while ( it.hasNext() )
 		{
-			EObject eobj = (EObject)it.next();
+			EObject eobj = it.next();
 			// Proxy objects get no reference entry and are not counted.
 			if ( ECoreUtils.isProxy(eobj) )
 				continue;
@@ -704,7 +704,7 @@ public class EObjectSerializer
 				Iterator<EObject> it = ((List)trg).iterator();
 				while ( it.hasNext() )
 				{
-					EObject target = (EObject)it.next();		
+					EObject target = it.next();		
 					int idx = context.getEObjectIndex(target);
 					if ( idx == SerializerUtil.REF_VALUE_UNDEFINED )
 					{
@@ -719,7 +719,7 @@ public class EObjectSerializer
 				objIdxs = new int[numTrgs];
 				for ( int i=0; i<numTrgs; i++ )
 				{
-					int idx = ((Integer)idxTrgs.get(i)).intValue();
+					int idx = idxTrgs.get(i).intValue();
 					objIdxs[i] = idx;
 				}
 		}

@@ -56,7 +56,7 @@ public abstract class ObjectGraphContext
             return null;
         else
         {
-            XMetaEStoreState state = (XMetaEStoreState)savedStates_.get(eobj);
+            XMetaEStoreState state = savedStates_.get(eobj);
             return state;
         }
     }
@@ -76,7 +76,7 @@ public abstract class ObjectGraphContext
         {
             Map.Entry<EObject, XMetaEStoreState> entry = it.next();
             XMetaEStoreEObjectImpl estoreObj = (XMetaEStoreEObjectImpl) entry.getKey();
-            XMetaEStoreState state = (XMetaEStoreState) entry.getValue();
+            XMetaEStoreState state = entry.getValue();
             estoreObj.setState(state);
         }
     }

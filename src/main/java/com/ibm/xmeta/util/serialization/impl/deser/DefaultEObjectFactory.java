@@ -197,7 +197,7 @@ public class DefaultEObjectFactory implements IDeserializationEObjectHelper {
 			// would shift the elements.
 			List<EObject> objsToRemove = new ArrayList<EObject>(existingList);
 			for (int i = 0; i < objsToRemove.size(); i++) {
-				EObject toRemove = (EObject)objsToRemove.get(i);
+				EObject toRemove = objsToRemove.get(i);
 				
 				// Full remove and add, which maintain the opposite end, happen only for objects
 				// not created here while the owner is not inflating. Created objects and an
@@ -208,7 +208,7 @@ public class DefaultEObjectFactory implements IDeserializationEObjectHelper {
 					existingList.basicRemove(toRemove, null);
 			}
 			for (int i = 0; i < values.size(); i++) {
-				EObject toAdd = (EObject)values.get(i);
+				EObject toAdd = values.get(i);
 				
 				if (!isCreatedEObject(toAdd) && !eobjIsInflating)
 					existingList.add(toAdd);
@@ -223,7 +223,7 @@ public class DefaultEObjectFactory implements IDeserializationEObjectHelper {
 		if (ref.isContainment()) {
 			Iterator<EObject> it = values.iterator();
 			while (it.hasNext()) {
-				EObject target = (EObject)it.next();
+				EObject target = it.next();
 				setEStoreContainerIfNecessary(eobj, ref, target);
 			}
 		}

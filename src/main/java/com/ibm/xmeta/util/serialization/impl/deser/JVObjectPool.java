@@ -15,7 +15,7 @@ public class JVObjectPool {
     }
     
     public byte[] getByteArray(int idx) {
-        return (byte[])(byte[])getObject(idx);
+        return (byte[])getObject(idx);
     }
     
     public Exception getException(int idx) {
