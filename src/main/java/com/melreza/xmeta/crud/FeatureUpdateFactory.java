@@ -87,15 +87,13 @@ public class FeatureUpdateFactory {
 	{
 		// Values are always converted to serializable form before being wrapped in an update.
 		Object serializableValue = ECoreUtils.convertToSerializableForm(value);
-		AttributeUpdate update = new AttributeUpdate(serializableValue);
-		return update;
+		return new AttributeUpdate(serializableValue);
 	}
 	
 	public static IFeatureUpdate createObjectTableFeatureUpdate(Object value) throws InvalidUsageException
 	{
 		Object serializableValue = ECoreUtils.convertToSerializableForm(value);
-		ObjectTableReferenceUpdate update = new ObjectTableReferenceUpdate(serializableValue);
-		return update;
+		return new ObjectTableReferenceUpdate(serializableValue);
 	}
 	
 	/*

@@ -127,8 +127,7 @@ public class InternalSynchronizeRequestEntry implements Serializable {
                 // Orders by ordinal. With ordinals 0 to 5 the subtraction cannot overflow;
                 // FORCE_SYNCHRONIZE (1) against CHECK_EXISTENCE_ONLY (4) gives -3. An argument
                 // that is not a RequestType throws ClassCastException.
-                int diff = ordinal_ - ((RequestType)o).ordinal_;
-                return diff;
+                return ordinal_ - ((RequestType)o).ordinal_;
             }
             
 		    /** 

@@ -16,7 +16,6 @@ class BasicReferenceValuesAccessor implements
 	 * eGet(ref) resolves proxies, unlike the attribute serializer, which passes resolve=false.
 	 */
 	public Object getNonContainerReferenceValue(EObject eobj, EReference ref) {
-		Object value = eobj.eGet(ref);
-		return value;
+		return eobj.eGet(ref);
 	}
 }

@@ -118,8 +118,7 @@ public class EObjectDeserializer
         ser.dispose();
         // Do the conversion
         try {
-            List<Object> converted = convert(blocks, modelLookup, objInstantiator);
-            return converted;
+            return convert(blocks, modelLookup, objInstantiator);
         } catch (ObjectIsImmutableException exc) {
             throw exc;
         } catch (RuntimeException exc) {
@@ -283,8 +282,7 @@ public class EObjectDeserializer
             int numBytes = section.readInt();
             strs[i] = section.readStringAscii(numBytes);
         }
-        StringPool sp = new StringPool(strs);
-        return sp;
+        return new StringPool(strs);
     }
     
     private static StringPool convertStringsStandard(InputWrapper section) throws SerializationException
@@ -296,8 +294,7 @@ public class EObjectDeserializer
             int numBytes = section.readInt();
             strs[i] = section.readStringStandard(numBytes);
         }
-        StringPool sp = new StringPool(strs);
-        return sp;
+        return new StringPool(strs);
     }
     
     private static DatePool convertDates(InputWrapper section) throws SerializationException
@@ -309,8 +306,7 @@ public class EObjectDeserializer
             long timeMs = section.readLong();
             dateMs[i] = timeMs;
         }
-        DatePool dp = new DatePool(dateMs);
-        return dp;
+        return new DatePool(dateMs);
     }
     
     private static JVObjectPool convertJVObjects(InputWrapper section) throws SerializationException
@@ -334,8 +330,7 @@ public class EObjectDeserializer
             }
         }
 
-        JVObjectPool op = new JVObjectPool(objArr);
-        return op;
+        return new JVObjectPool(objArr);
     }
     
     private static ModelPool convertModels(
@@ -382,8 +377,7 @@ public class EObjectDeserializer
             }
             result[i] = pkg;
         }
-        ModelPool mp = new ModelPool(result);
-        return mp;
+        return new ModelPool(result);
     }
     
     private static EObjectPool convertEObjects(InputWrapper section, StringPool stringsAscii, 
@@ -404,8 +398,7 @@ public class EObjectDeserializer
             objs[i] = eobj;
             objTypes[i] = objType;
         }
-        EObjectPool ep = new EObjectPool(objs, objTypes);
-        return ep;
+        return new EObjectPool(objs, objTypes);
     }
     
     private static EObject convertEObject(InputWrapper section, StringPool stringsAscii, 

@@ -156,8 +156,7 @@ public class EObjectSerializer
 				// Same section code -7 as the objects block built by the List overload.
 				eobjsBlock = createSectionBinary(SerializerUtil.SEC_TYPE_EOBJECTS, producer);
 			}
-			EObjectSerialization result = finishConvert(context, attrConv, objects, eobjsBlock);
-			return result;
+			return finishConvert(context, attrConv, objects, eobjsBlock);
 		}
 		catch (IOException e)
 		{
@@ -369,8 +368,7 @@ public class EObjectSerializer
 		// RIDs go into the standard strings pool, while class, attribute and reference names go
 		// into the ASCII pool.
 		String rid = XMetaEObjectUtil.getRid(eobj);
-		int idxRid = context.getStringStandardPoolIndex(rid);
-		return idxRid;
+		return context.getStringStandardPoolIndex(rid);
 	}
 	
 	/** Converts list of EObjects into data in specified output stream, return number of converted EObjects.
@@ -394,8 +392,7 @@ public class EObjectSerializer
 
 		// This is the total number of EObjects the context holds after traversal, including
 		// objects reached through references, so it can exceed the size of the input list.
-		int numObjs = context.getNumberEObjects();
-		return numObjs;
+		return context.getNumberEObjects();
 	}
 
 	/** Converts a single EObject in the given context only (its identifying information and attributes, but not its references)
@@ -599,8 +596,7 @@ public class EObjectSerializer
 		int numRefsObjs = convertReferences(os, context);
 		byte[] bytesRefs = os.toByteArray();
 		SerializerUtil.writeInt(bytesRefs, 0, numRefsObjs);
-		SectionBinaryContent refsBlock = new SectionBinaryContent(bytesRefs, SerializerUtil.SEC_TYPE_REFERENCES, false);
-		return refsBlock;
+		return new SectionBinaryContent(bytesRefs, SerializerUtil.SEC_TYPE_REFERENCES, false);
 	}
 
 	/** Writes references section as binary data into output stream
@@ -857,8 +853,7 @@ public class EObjectSerializer
 			sectionBytes = baos.toByteArray();
 		}
 
-		SectionBinaryContent section = new SectionBinaryContent(sectionBytes, sectionType, toCompress);
-		return section;
+		return new SectionBinaryContent(sectionBytes, sectionType, toCompress);
 	}
 
 	/** Builds trailer section block
@@ -890,8 +885,7 @@ public class EObjectSerializer
 		idx = SerializerUtil.writeInt(buf, idx, 0);
 		SerializerUtil.writeInt(buf, idx, 0);
 
-		SectionBinaryContent trailerBlock = new SectionBinaryContent(buf, SerializerUtil.SEC_TYPE_TRAILER, false);
-		return trailerBlock;
+		return new SectionBinaryContent(buf, SerializerUtil.SEC_TYPE_TRAILER, false);
 	}
 
 	/** Adds into byte array data for trailer object at specified index

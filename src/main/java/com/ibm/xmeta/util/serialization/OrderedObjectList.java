@@ -103,8 +103,7 @@ public class OrderedObjectList {
      */
     public boolean isMarkedProxy(Object proxy) {
         // False for every object while no proxy has been added.
-        boolean result = ((proxies_ != null) && (proxies_.contains(proxy)));
-        return result;
+        return ((proxies_ != null) && (proxies_.contains(proxy)));
     }
     
     /**
@@ -135,8 +134,7 @@ public class OrderedObjectList {
      */
     public List<EObject> getObjectsList() {
         // A copy, so changing the returned list does not change this one.
-        List<EObject> result = new ArrayList<EObject>(eobjects_);
-        return result;
+        return new ArrayList<EObject>(eobjects_);
     } // getObjectsList
     
     public SerializationContext getSerializationContext() {

@@ -127,8 +127,7 @@ public class SerializationUtils
   public static IReferenceTraversalStrategy getSelectiveReferenceTraversal(String[] refNames)
   {
     // A new instance on every call, because each one holds the names it was given.
-    IReferenceTraversalStrategy trav = new TraversalSelectiveReferences(refNames);
-    return trav;
+    return new TraversalSelectiveReferences(refNames);
   }
 
 

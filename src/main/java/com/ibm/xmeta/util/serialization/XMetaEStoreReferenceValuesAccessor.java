@@ -24,7 +24,6 @@ implements EObjectSerializer.IReferenceValuesAccessor
     // Reads the raw store value directly. Only EStore-backed objects are accepted, and other
     // EObjects fail the cast.
     XMetaEStoreImpl estore = ((XMetaEStoreEObjectImpl) eobj).getXMetaEStore();
-    Object refValue = estore.getRawValue(ref);
-    return refValue;
+    return estore.getRawValue(ref);
   }
 }

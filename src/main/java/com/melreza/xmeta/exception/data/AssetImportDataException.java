@@ -35,15 +35,13 @@ public class AssetImportDataException extends DataAccessException
 	 * @see com.melreza.xmeta.exception.XMetaException#getMessageFormat()
 	 */
 	protected String getMessageFormat() {
-		String message = "{0} problem(s) occurred during asset import.";
-		return message;
+		return "{0} problem(s) occurred during asset import.";
 	}
 	/**
 	 * @see com.melreza.xmeta.exception.XMetaException#getMessageArgs()
 	 */
 	protected Object[] getMessageArgs() {
-		Object [] args = {String.valueOf(problems_.length)};
-		return args;
+		return new Object[] {String.valueOf(problems_.length)};
 	}
 	/**
 	 * getProblems

@@ -120,8 +120,7 @@ public class DataLengthConstraintViolationException extends ConstraintViolationE
 	 * @see com.melreza.xmeta.exception.XMetaException#getMessageFormat()
 	 */
 	protected String getMessageFormat() {
-		String message = "A data length constraint was violated on attribute \"{1}\". The maximum allowed length is {3}, but the length of the value is {2}. The value is \"{4}\". The RID of the object is \"{0}\". The displays attribute \"{5}\" has the value \"{6}\"";
-		return message;
+		return "A data length constraint was violated on attribute \"{1}\". The maximum allowed length is {3}, but the length of the value is {2}. The value is \"{4}\". The RID of the object is \"{0}\". The displays attribute \"{5}\" has the value \"{6}\"";
 	}
 	/**
 	 * @see com.melreza.xmeta.exception.XMetaException#getMessageArgs()

@@ -71,16 +71,14 @@ public class DeleteViolatesLowerBoundException extends DeleteRulesConstraintViol
 	 * @see com.melreza.xmeta.exception.XMetaException#getMessageFormat()
 	 */
 	protected String getMessageFormat()	{
-		String message = "The request to delete the object with RID \"{0}\" would violate a lower bound constraint on the reference \"{2}\" from the object with RID \"{1}\"";
-		return message;
+		return "The request to delete the object with RID \"{0}\" would violate a lower bound constraint on the reference \"{2}\" from the object with RID \"{1}\"";
 	}
 	
 	/**
 	 * @see com.melreza.xmeta.exception.XMetaException#getMessageArgs()
 	 */
 	protected Object[] getMessageArgs() {
-		Object [] args = {deletedRid_, referencingRid_, referenceName_};
-		return args;
+		return new Object[] {deletedRid_, referencingRid_, referenceName_};
 	}
 
 }

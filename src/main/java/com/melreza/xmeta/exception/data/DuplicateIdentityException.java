@@ -65,8 +65,7 @@ public class DuplicateIdentityException extends DataAccessException
 	 * @see com.melreza.xmeta.exception.XMetaException#getMessageArgs()
 	 */
 	protected Object[] getMessageArgs()	{
-		Object [] args = {className_, identityString_};
-		return args;
+		return new Object[] {className_, identityString_};
 	}
 	/**
 	 * getIdentityString

@@ -58,8 +58,7 @@ public class DuplicateImportIdentityException extends DataAccessException
 	 * @see com.melreza.xmeta.exception.XMetaException#getMessageArgs()
 	 */
 	protected Object[] getMessageArgs()	{
-		Object [] args = {className_, identityString_};
-		return args;
+		return new Object[] {className_, identityString_};
 	}
 	/**
 	 * getIdentityString

@@ -99,8 +99,7 @@ public class ImportConstraintViolationException extends ConstraintViolationExcep
 			IIdentityComposer composer =
 						  IdentityComposerFactory.createIdentityComposer();
 
-			String identityStr = composer.composeIdentity(eobj);
-			return identityStr;
+			return composer.composeIdentity(eobj);
       	}
 		catch( Throwable ignore ) { }
 

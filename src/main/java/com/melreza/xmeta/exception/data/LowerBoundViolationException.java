@@ -99,8 +99,7 @@ public class LowerBoundViolationException extends ConstraintViolationException
 	protected String getMessageFormat()
 	{
 		// {0} is the EObject itself as text, not its rid.
-		String message = "A lower bound was violated for the feature \"{1}\" on EObject {0}";
-		return message;
+		return "A lower bound was violated for the feature \"{1}\" on EObject {0}";
 	}
 
 	@Override

@@ -61,8 +61,7 @@ public class MissingMatchException extends DataAccessException
 	protected String getMessageFormat()
 	{
 		// Argument order matters: {0} class name, {1} imported RID, {2} matching RID.
-		String message = "Specified matching object for imported {0} was not found. Imported object RID: {1}, Matching object RID: {2}";
-		return message;
+		return "Specified matching object for imported {0} was not found. Imported object RID: {1}, Matching object RID: {2}";
 	}
 
 	@Override

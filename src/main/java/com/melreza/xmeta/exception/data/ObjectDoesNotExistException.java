@@ -49,8 +49,7 @@ public class ObjectDoesNotExistException extends DataAccessException
 	@Override
 	protected String getMessageFormat()
 	{
-		String message = "The object with RID \"{0}\" does not exist.";
-		return message;
+		return "The object with RID \"{0}\" does not exist.";
 	}
 	
 }

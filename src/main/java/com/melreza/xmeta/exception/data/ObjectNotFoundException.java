@@ -44,8 +44,7 @@ public class ObjectNotFoundException extends OptimisticLockException
 	@Override
 	protected String getMessageFormat()
 	{
-		String message = "The object with RID \"{0}\" and nsURI \"{1}\" does not exist in the database.";
-		return message;
+		return "The object with RID \"{0}\" and nsURI \"{1}\" does not exist in the database.";
 	}
 
 	@Override

@@ -91,8 +91,7 @@ public class OptimisticLockException extends LockException
 	protected String getMessageFormat()
 	{
 		// Argument order matters: {0} RID, {1} nsURI, {2} modifying user.
-		String message = "The object you are trying to modify with RID \"{0}\" and nsURI \"{1}\" has been modified by another user ({2}).";
-		return message;
+		return "The object you are trying to modify with RID \"{0}\" and nsURI \"{1}\" has been modified by another user ({2}).";
 	}
 
 	@Override

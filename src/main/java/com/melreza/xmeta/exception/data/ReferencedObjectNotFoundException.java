@@ -45,8 +45,7 @@ public class ReferencedObjectNotFoundException extends OptimisticLockException
 	@Override
 	protected String getMessageFormat()
 	{
-		String message = "The referenced object with RID \"{0}\" and nsURI \"{1}\" does not exist in the database.";
-		return message;
+		return "The referenced object with RID \"{0}\" and nsURI \"{1}\" does not exist in the database.";
 	}
 
 	@Override

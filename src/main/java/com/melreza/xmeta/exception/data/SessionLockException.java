@@ -90,8 +90,7 @@ public class SessionLockException extends LockException
 	@Override
 	protected String getMessageFormat()
 	{
-		String message = "A session lock is held on the object. [{0}]";
-		return message;
+		return "A session lock is held on the object. [{0}]";
 	}
 
 	@Override

@@ -59,8 +59,7 @@ public class UnresolvedLinkPointException extends DataAccessException
 	@Override
 	protected String getMessageFormat()
 	{
-		String message = "Link point for \"{0}\" of type \"{1}\" could not be resolved.";
-		return message;
+		return "Link point for \"{0}\" of type \"{1}\" could not be resolved.";
 	}
 
 	@Override

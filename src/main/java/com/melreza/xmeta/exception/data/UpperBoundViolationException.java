@@ -126,8 +126,7 @@ public class UpperBoundViolationException extends ConstraintViolationException
 	{
 		// The message uses only the string fields and the feature name, never eObject_. Any of
 		// them may read null if the rid lookup failed.
-		String message = "An upper bound was violated for the feature \"{1}\" on EObject with class name \"{0}\", nsUri = \"{2}\" and rid = \"{3}\"";
-		return message;
+		return "An upper bound was violated for the feature \"{1}\" on EObject with class name \"{0}\", nsUri = \"{2}\" and rid = \"{3}\"";
 	}
 
 	@Override

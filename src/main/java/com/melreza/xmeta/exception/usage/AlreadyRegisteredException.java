@@ -19,15 +19,13 @@ public class AlreadyRegisteredException extends InvalidStateException {
 	
 	@Override 
 	protected String getMessageFormat() {
-		String message = "The package with URI {0} is already registered.";
-		return message;
+		return "The package with URI {0} is already registered.";
 	}
 
 	@Override
 	protected Object[] getMessageArgs() {
 		// The array position must match the placeholder: the package URI fills {0} in the format
 		// above.
-		Object[] args = { packageUri_ };
-		return args;
+		return new Object[] { packageUri_ };
 	}
 }

@@ -65,8 +65,7 @@ public class AssetObjectsNotReachableException extends InvalidParameterException
     @Override
     protected Object[] getMessageArgs() {
         // An empty array is returned because the format contains no placeholders.
-        Object[] args = new Object[0];
-        return args;
+        return new Object[0];
     }
 
     /**

@@ -52,7 +52,6 @@ public class InvalidPackageException extends InvalidUsageException {
 
 	@Override
     protected Object[] getMessageArgs() {
-		Object[] args = {packageUri_};
-		return args;
+		return new Object[] {packageUri_};
 	}
 }

@@ -19,15 +19,13 @@ public class NotRegisteredException extends InvalidStateException {
 	
 	@Override 
 	protected String getMessageFormat() {
-		String message = "The package with URI \"{0}\" is not registered";
-		return message;
+		return "The package with URI \"{0}\" is not registered";
 	}
 
 	@Override
 	protected Object[] getMessageArgs() {
 		// The package URI fills {0}, which the format wraps in double quotes.
-		Object[] args = { packageUri_ };
-		return args;
+		return new Object[] { packageUri_ };
 	}
 	
 

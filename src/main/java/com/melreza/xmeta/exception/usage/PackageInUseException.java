@@ -43,8 +43,7 @@ public class PackageInUseException
 	}
 
 	protected Object[] getMessageArgs() {
-		Object[] args = new Object[] { packageUri_ };
-		return args;
+		return new Object[] { packageUri_ };
 	}
 
 }

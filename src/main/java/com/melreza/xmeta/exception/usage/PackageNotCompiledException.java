@@ -23,13 +23,11 @@ public class PackageNotCompiledException
 	 * The single placeholder {0} takes the package URI from getMessageArgs.
 	 */
 	protected String getMessageFormat() {
-		String message = "The package with URI \"{0}\" is not compiled.";
-		return message;
+		return "The package with URI \"{0}\" is not compiled.";
 	}
 
 	protected Object[] getMessageArgs() {
-		Object[] args = new Object[] { packageUri_ };
-		return args;
+		return new Object[] { packageUri_ };
 	}
 
 }

@@ -22,8 +22,7 @@ public class InvalidFormatException extends SerializationException {
      *         substituted by arguments.
      */
     protected String getMessageFormat() {
-        String msg = "Expected [{0}], encountered [{1}] around position {2}.";
-        return msg;
+        return "Expected [{0}], encountered [{1}] around position {2}.";
     }
 
     /**

@@ -24,8 +24,7 @@ public class InvalidIndexException extends SerializationException {
      *         substituted by arguments.
      */
     protected String getMessageFormat() {
-        String msg = "{0}, around position {1}";
-        return msg;
+        return "{0}, around position {1}";
     }
 
     /**

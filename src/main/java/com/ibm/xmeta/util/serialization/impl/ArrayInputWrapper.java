@@ -33,15 +33,13 @@ class ArrayInputWrapper implements EObjectSerialization.InputWrapper {
         byte b2 = binary_[pos_++];
         // The masks undo sign extension of each byte: bytes 0x12 and 0xAB give 0x12AB. Without &
         // 0xFF, 0xAB would widen to 0xFFFFFFAB and overwrite the high byte.
-        char c = (char)(((b1 << 8) & 0xFF00) | (b2 & 0xFF));
-        return c;
+        return (char)(((b1 << 8) & 0xFF00) | (b2 & 0xFF));
     }
 
     public short readShort() {
         byte b1 = binary_[pos_++];
         byte b2 = binary_[pos_++];
-        short s = (short)(((b1 << 8) & 0xFF00) | (b2 & 0xFF));
-        return s;
+        return (short)(((b1 << 8) & 0xFF00) | (b2 & 0xFF));
     }
 
     public int readInt() {
@@ -49,8 +47,7 @@ class ArrayInputWrapper implements EObjectSerialization.InputWrapper {
         byte b2 = binary_[pos_++];
         byte b3 = binary_[pos_++];
         byte b4 = binary_[pos_++];
-        int i = ((b1 << 24) & 0xFF000000) | ((b2 << 16) & 0xFF0000) | ((b3 << 8) & 0xFF00) | (b4 & 0xFF);
-        return i;
+        return ((b1 << 24) & 0xFF000000) | ((b2 << 16) & 0xFF0000) | ((b3 << 8) & 0xFF00) | (b4 & 0xFF);
     }
 
     public long readLong() {
@@ -105,8 +102,7 @@ class ArrayInputWrapper implements EObjectSerialization.InputWrapper {
         if (binary_ == null) {
             return null;
         }
-        InputStream bais = new ByteArrayInputStream(binary_, pos_, binary_.length-pos_);
-        return bais;
+        return new ByteArrayInputStream(binary_, pos_, binary_.length-pos_);
     }
     
     public int getCurrentPosition() {

@@ -56,8 +56,7 @@ public abstract class ObjectGraphContext
             return null;
         else
         {
-            XMetaEStoreState state = savedStates_.get(eobj);
-            return state;
+            return savedStates_.get(eobj);
         }
     }
 

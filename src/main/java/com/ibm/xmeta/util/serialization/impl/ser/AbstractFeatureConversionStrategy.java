@@ -16,7 +16,6 @@ public abstract class AbstractFeatureConversionStrategy implements IFeatureConve
   }
 
   public int getConversionStrategyType() {
-    int type = convertReferences_ ? SerializerUtil.FEATURE_CONVERT_REFERENCES : SerializerUtil.FEATURE_CONVERT_NO_REFERENCES;
-    return type;
+    return convertReferences_ ? SerializerUtil.FEATURE_CONVERT_REFERENCES : SerializerUtil.FEATURE_CONVERT_NO_REFERENCES;
   }
 }

@@ -19,8 +19,7 @@ public class ConversionStrategyAllAttributes extends AbstractFeatureConversionSt
 
   public int getConversionStrategyType() {
     // adds the bit of this strategy type to the base type
-    int type = super.getConversionStrategyType() | SerializerUtil.FEATURE_CONVERT_ALL_ATTRIBUTES;
-    return type;
+    return super.getConversionStrategyType() | SerializerUtil.FEATURE_CONVERT_ALL_ATTRIBUTES;
   }
 
 }

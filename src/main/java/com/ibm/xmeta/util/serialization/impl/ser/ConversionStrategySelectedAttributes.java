@@ -30,7 +30,6 @@ public class ConversionStrategySelectedAttributes extends AbstractFeatureConvers
 
   public int getConversionStrategyType() {
     // adds the bit of this strategy type to the base type
-    int type = super.getConversionStrategyType() | SerializerUtil.FEATURE_CONVERT_SELECTIVE_ATTRIBUTES;
-    return type;
+    return super.getConversionStrategyType() | SerializerUtil.FEATURE_CONVERT_SELECTIVE_ATTRIBUTES;
   }
 }

@@ -95,8 +95,7 @@ public class SerializationContext extends ObjectGraphContext {
 
             @Override
             public int getTmpBufSize() {
-                int size = SerializationConfiguration.getInstance().getSerializeBufferSizeStrings(stringsAscii_.size(), this.isCompress());
-                return size;
+                return SerializationConfiguration.getInstance().getSerializeBufferSizeStrings(stringsAscii_.size(), this.isCompress());
             }
             
             @Override
@@ -157,8 +156,7 @@ public class SerializationContext extends ObjectGraphContext {
 
             @Override
             public int getTmpBufSize() {
-                int size = SerializationConfiguration.getInstance().getSerializeBufferSizeStrings(stringsStandard_.size(), this.isCompress());
-                return size;
+                return SerializationConfiguration.getInstance().getSerializeBufferSizeStrings(stringsStandard_.size(), this.isCompress());
             }
             
             @Override
@@ -205,8 +203,7 @@ public class SerializationContext extends ObjectGraphContext {
             dates_.addKey(d);
             return 1;
         } else {
-            int idx = dates_.addKey(d);
-            return idx;
+            return dates_.addKey(d);
         }
     }
 
@@ -229,8 +226,7 @@ public class SerializationContext extends ObjectGraphContext {
         
         
         
-        SectionBinaryContent block = new SectionBinaryContent(buf,  SerializerUtil.SEC_TYPE_DATES, false);
-        return block;
+        return new SectionBinaryContent(buf,  SerializerUtil.SEC_TYPE_DATES, false);
     }
     
     
@@ -274,8 +270,7 @@ public class SerializationContext extends ObjectGraphContext {
         // Returns -1 for null or when no EObject was ever added.
         if (eobjects_ == null || eobj == null) return -1;
         
-        int idx = eobjects_.getMappedInt(eobj);
-        return idx;
+        return eobjects_.getMappedInt(eobj);
     }
     
     /**
@@ -348,8 +343,7 @@ public class SerializationContext extends ObjectGraphContext {
         modelsDetails_ = null;
         
         
-        SectionBinaryContent block = new SectionBinaryContent(buf,  SerializerUtil.SEC_TYPE_MODELS, false);
-        return block;
+        return new SectionBinaryContent(buf,  SerializerUtil.SEC_TYPE_MODELS, false);
     }
     
     
@@ -384,8 +378,7 @@ public class SerializationContext extends ObjectGraphContext {
 
             @Override
             public int getTmpBufSize() {
-                int size = SerializationConfiguration.getInstance().getSerializeBufferSizeOrderedObjects();
-                return size;
+                return SerializationConfiguration.getInstance().getSerializeBufferSizeOrderedObjects();
                 
             }
             
