@@ -500,7 +500,7 @@ public class EObjectSerializer
 		idxForUpdate = SerializationUtils.getForUpdateOptionCode(forUpdOption);
 
 		// write fixed part
-		byte optionCode2 = 0;
+		byte optionCode = 0;
 
 		// The fixed part is 5 bytes plus 8 ints, for example 5 + 8*4 = 37 bytes per object,
 		// followed by attributes only for non-proxy objects.
@@ -509,7 +509,7 @@ public class EObjectSerializer
 		SerializerUtil.writeInt(os, idxEpkg);
 		SerializerUtil.writeInt(os, idxClassName);
 		SerializerUtil.writeByte(os, (byte) 0);
-		SerializerUtil.writeByte(os, optionCode2);
+		SerializerUtil.writeByte(os, optionCode);
 		SerializerUtil.writeInt(os, idxProxyUriStr);
 		SerializerUtil.writeInt(os, idxRid);
 		SerializerUtil.writeInt(os, idxRidExtra);

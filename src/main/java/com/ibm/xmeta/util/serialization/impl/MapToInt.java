@@ -37,7 +37,7 @@ public class MapToInt
      * Each bucket is null, a single Entry, or the first chain node (see CHAIN_ARR_LEN). The code
      * tells these apart only with instanceof Entry.
      */
-    private Object[] entries2_;
+    private Object[] entries_;
 
     // mask of the form capacity - 1 (capacity is a power of two), used to
     // calculate the index into the entries array:
@@ -117,7 +117,7 @@ public class MapToInt
 
         loadFactor_ = loadFactor;
         threshold_ = (int) (capacity * loadFactor);
-        entries2_ = new Object[capacity];
+        entries_ = new Object[capacity];
         // now calculate the mask - note that the array is a power of two length
         currEntriesIndexMask_ = capacity - 1;
     }
@@ -169,7 +169,7 @@ public class MapToInt
         // stop the walk as soon as all entries have been visited
         int numEntries = size_;
         
-        Object[] table = entries2_;
+        Object[] table = entries_;
         Object e;
         int numProcessed = 0;
         
@@ -230,7 +230,7 @@ public class MapToInt
     private final Entry getEntryForKey(Object key)
     {
         int idx = getIndexForKey(key);
-        Object e = entries2_[idx];
+        Object e = entries_[idx];
         if (e == null)
             return null;
         if (e instanceof Entry)
@@ -272,7 +272,7 @@ public class MapToInt
      */
     private final void resize(int newCapacity)
     {
-        Object[] triples = entries2_;
+        Object[] triples = entries_;
         int oldCapacity = triples.length;
         if (oldCapacity >= MAXIMUM_CAPACITY)
         {
@@ -283,7 +283,7 @@ public class MapToInt
         Object[] newEntries = new Object[newCapacity];
         TransferVisitor visitor = new TransferVisitor(newEntries);
         visitAllEntries(visitor);
-        entries2_ = newEntries;
+        entries_ = newEntries;
         currEntriesIndexMask_ = newEntries.length - 1;
         threshold_ = (int) (newCapacity * loadFactor_);
     }
@@ -311,7 +311,7 @@ public class MapToInt
     }
 
     /**
-     * The resize happens before the new entry is placed, so callers must check whether entries2_
+     * The resize happens before the new entry is placed, so callers must check whether entries_
      * changed and recompute the index. This returns the count after the insertion but does not
      * store it; the caller increments size_.
      */
@@ -325,7 +325,7 @@ public class MapToInt
                 throw new IllegalStateException(
                         "Capacity exhausted attempting to insert element " + newSize);
 
-            int newArrSize = entries2_.length * 2;
+            int newArrSize = entries_.length * 2;
             resize(newArrSize);
 
         }
@@ -342,10 +342,10 @@ public class MapToInt
      */
     protected final int addKey(Object key, int mappedValue)
     {
-        // This local copy is compared with entries2_ after prepareIncrementSize to detect a
+        // This local copy is compared with entries_ after prepareIncrementSize to detect a
         // resize. An index computed before the resize may point to the wrong bucket in the new
         // table.
-        Object[] entries = entries2_;
+        Object[] entries = entries_;
         int idx = getIndexForKey(key);
         Object e = entries[idx];
         if (e == null)
@@ -354,10 +354,10 @@ public class MapToInt
             Entry newEntry = new Entry(key, mappedValue == 0 ? newSize : mappedValue);
             // The slot was empty in the old table but may already be taken in the new one, hence
             // addNewEntryAtIndex.
-            if (entries != entries2_)
+            if (entries != entries_)
             {
                 idx = getIndexForKey(key);
-                addNewEntryAtIndex(newEntry, idx, entries2_);
+                addNewEntryAtIndex(newEntry, idx, entries_);
             }
             else
                 entries[idx] = newEntry;
@@ -377,10 +377,10 @@ public class MapToInt
                 {
                     int newSize = prepareIncrementSize();
                     Entry newEntry = new Entry(key, mappedValue == 0 ? newSize : mappedValue);
-                    if (entries != entries2_)
+                    if (entries != entries_)
                     {
                         idx = getIndexForKey(key);
-                        addNewEntryAtIndex(newEntry, idx, entries2_);
+                        addNewEntryAtIndex(newEntry, idx, entries_);
                     }
                     else
                     {
@@ -403,7 +403,7 @@ public class MapToInt
                 if (existingEntry != null)
                     return existingEntry.getValue();
                 int newSize = prepareIncrementSize();
-                if (entries == entries2_)
+                if (entries == entries_)
                 {
                     do
                     {
@@ -441,7 +441,7 @@ public class MapToInt
                     // goes through addNewEntryAtIndex on the new one.
                     Entry newEntry = new Entry(key, mappedValue == 0 ? newSize : mappedValue);
                     idx = getIndexForKey(key);
-                    addNewEntryAtIndex(newEntry, idx, entries2_);
+                    addNewEntryAtIndex(newEntry, idx, entries_);
                     ++size_;
                     return newSize;
                 }

@@ -433,9 +433,7 @@ public class SerializerUtil
 	{
 		// Block number and section type travel with the wrapper, so read errors can report their
 		// place as "block.position".
-		EObjectSerialization.InputWrapper iw = new ArrayInputWrapper(blockNum, sectionType, binary);
-		
-		return iw;
+		return new ArrayInputWrapper(blockNum, sectionType, binary);
 	}
 	
 	/**
@@ -450,8 +448,6 @@ public class SerializerUtil
 	{
 		// The position starts at 0 for this wrapper, regardless of how much of the stream was
 		// already consumed.
-		EObjectSerialization.InputWrapper iw = new StreamInputWrapper(blockNum, sectionType, is);
-		
-		return iw;
+		return new StreamInputWrapper(blockNum, sectionType, is);
 	}
 }

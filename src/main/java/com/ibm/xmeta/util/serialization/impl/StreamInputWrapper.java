@@ -215,9 +215,7 @@ class StreamInputWrapper implements EObjectSerialization.InputWrapper
 			
 			// The String constructor decodes into its own storage, so reusing buf_ afterwards does
 			// not change the result.
-			String str = new String(bytes, 0, numBytes, SerializerUtil.CHARSET_ASCII);
-			
-			return str;
+			return new String(bytes, 0, numBytes, SerializerUtil.CHARSET_ASCII);
 		}
 		catch (final IOException e)
 		{
@@ -250,9 +248,7 @@ class StreamInputWrapper implements EObjectSerialization.InputWrapper
 			pos_ += numBytes;
 			
 			// numBytes counts encoded UTF-8 bytes, not characters.
-			String str = new String(bytes, 0, numBytes, SerializerUtil.CHARSET_UTF8);
-			
-			return str;
+			return new String(bytes, 0, numBytes, SerializerUtil.CHARSET_UTF8);
 		}
 		catch (final IOException e)
 		{
