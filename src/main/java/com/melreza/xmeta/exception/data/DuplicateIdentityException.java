@@ -55,11 +55,8 @@ public class DuplicateIdentityException extends DataAccessException
 	 * @see com.melreza.xmeta.exception.XMetaException#getMessageFormat()
 	 */
 	protected String getMessageFormat()	{
-		String message = new StringBuilder().append(existingRids_.length)
-			.append(" matches found for object of type \"{0}\" ")
-			.append("with identity \"{1}\".")
-			.toString();
-		return message;
+		return existingRids_.length + " matches found for object of type \"{0}\" "
+			+ "with identity \"{1}\".";
 	}
 	/**
 	 * @see com.melreza.xmeta.exception.XMetaException#getMessageArgs()

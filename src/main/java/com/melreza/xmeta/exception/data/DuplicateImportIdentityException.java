@@ -48,11 +48,8 @@ public class DuplicateImportIdentityException extends DataAccessException
 	 * @see com.melreza.xmeta.exception.XMetaException#getMessageFormat()
 	 */
 	protected String getMessageFormat()	{
-		String message = new StringBuilder().append(importedRids_.length)
-			.append(" imported objects of type \"{0}\" ")
-			.append("have the identity \"{1}\".")
-			.toString();
-		return message;
+		return importedRids_.length + " imported objects of type \"{0}\" "
+			+ "have the identity \"{1}\".";
 	}
 	/**
 	 * @see com.melreza.xmeta.exception.XMetaException#getMessageArgs()

@@ -38,10 +38,9 @@ public class InconsistentGraphReadException extends DataAccessException
 	 * @see com.melreza.xmeta.exception.XMetaException#getMessageFormat()
 	 */
 	protected String getMessageFormat()	{
-		String message = "An inconsistent graph was read from the repository. " +
+		return "An inconsistent graph was read from the repository. " +
 			"Encountered reference to non-existent object from an instance of " +
 			"\"{0}\" (RID: \"{1}\") through reference \"{2}\" to RID: \"{3}\"";
-		return message;
 	}
 	/**
 	 * @see com.melreza.xmeta.exception.XMetaException#getMessageArgs()

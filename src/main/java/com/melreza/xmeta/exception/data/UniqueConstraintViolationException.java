@@ -90,9 +90,8 @@ public class UniqueConstraintViolationException extends ConstraintViolationExcep
 	{
 		// The two literals join directly, so the trailing space on the first is the only
 		// separator.
-		String message = "A unique constraint violation occured on the object with RID \"{0}\" " +
+		return "A unique constraint violation occured on the object with RID \"{0}\" " +
 			"of type \"{1}\" from the package \"{2}\"";
-		return message;
 	}
 
 	@Override

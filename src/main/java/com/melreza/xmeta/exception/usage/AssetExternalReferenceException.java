@@ -109,9 +109,8 @@ public class AssetExternalReferenceException extends InvalidParameterException {
         // imported class, imported RID, external class, external RID. For example, reference owner
         // from imported Column r1 to Table r2 reads "A value of the owner reference from imported
         // Column with RID r1 ... Reference is to Table with RID r2".
-        String message = "A value of the {0} reference from imported {1} with RID {2} "
+        return "A value of the {0} reference from imported {1} with RID {2} "
                 + " is outside the containment tree of the imported data. Reference is to {3} with RID {4}";
-        return message;
     }
 
     /**

@@ -52,11 +52,10 @@ public class AssetObjectsNotReachableException extends InvalidParameterException
         // The count is written straight into the text rather than passed as a placeholder. For
         // three rids the message starts "3 objects or link points".
         int count = unreachableRids_.length;
-        String message = count
+        return count
                 + " objects or link points within the containment tree of the"
                 + " objects provided to import cannot be reached from the seed objects via the"
                 + " AssetClosureRules.";
-        return message;
     }
 
     /**

@@ -175,7 +175,7 @@ public class DifferentChangeTrackersException extends InvalidParameterException 
 	@Override
     protected String getMessageFormat() {
 
-		String message = "The object of class \"{0}\", " +
+		return "The object of class \"{0}\", " +
 				"nsUri = \"{5}\" and rid = \"{6}\", " +
 				"references another object of class \"{1}\", " +
 				"nsUri = \"{7}\" and rid = \"{8}\" " +
@@ -183,7 +183,6 @@ public class DifferentChangeTrackersException extends InvalidParameterException 
 				"being change tracked by \"{3}\", while the referenced " +
 				"object is being change tracked by \"{4}\".  This indicates " +
 				"that objects from different sandboxes are being mixed.";
-		return message;
 	}
 
 	

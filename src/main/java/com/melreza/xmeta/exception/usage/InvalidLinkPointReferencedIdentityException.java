@@ -85,9 +85,8 @@ public class InvalidLinkPointReferencedIdentityException extends
     @Override
     protected String getMessageFormat() {
         // The referenced object is named by rid only; its class is not part of the message.
-        String message = "The identity of link point for object {0} involves its {1} "
+        return "The identity of link point for object {0} involves its {1} "
                 + "reference to object {2}, which is not present in the import data.";
-        return message;
     }
 
     /**

@@ -85,9 +85,8 @@ public class InvalidReferenceFromLinkPointException extends
     @Override
     protected String getMessageFormat() {
         // The referenced object is named by rid only; its class is not part of the message.
-        String message = "Link point for object {0} has a reference of type {1} to object {2}, "
+        return "Link point for object {0} has a reference of type {1} to object {2}, "
                 + "which is not present in the import data.";
-        return message;
     }
 
     /**

@@ -88,9 +88,8 @@ public class InvalidReferenceToLinkPointException extends
     protected String getMessageFormat() {
         // Reads like the "to" variant of the link point message but says "from". The rid at {2} is
         // the referring object, not a referenced one.
-        String message = "Link point for object {0} has a reference of type {1} from object {2}, "
+        return "Link point for object {0} has a reference of type {1} from object {2}, "
                 + "which is not present in the import data.";
-        return message;
     }
 
     /**
