@@ -19,7 +19,7 @@ class LookupKey {
 			if (false == key.nsUri_.equals(this.nsUri_)) {
 				result = false;
 			} else if (this.idUri_ == null) {
-				result = (key.idUri_ == null) ? true : false;
+				result = key.idUri_ == null;
 			} else {
 				result = this.idUri_.equals(key.idUri_);
 			}

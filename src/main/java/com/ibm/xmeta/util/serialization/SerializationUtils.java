@@ -62,7 +62,7 @@ public class SerializationUtils
     // A null side counts as absent rather than as the text "null", and both null gives null. For
     // example, (null, "b") gives "b", ("a", null) gives "a" and ("a", "b") gives "ab".
     if (s1 == null)
-      return s2 == null ? null : s2;
+      return s2;
 
     return s2 == null ? s1 : s1 + s2;
   }
