@@ -153,7 +153,7 @@ public class EObjectSerializer
 			else
 			{
 				SectionBinaryProducer producer = new EObjectsSectionProducer(objects, attrConv, context);
-				// Same section code -7 as the objects block built by the List overload.
+				// Same section type, SEC_TYPE_EOBJECTS, as the objects block built by the List overload.
 				eobjsBlock = createSectionBinary(SerializerUtil.SEC_TYPE_EOBJECTS, producer);
 			}
 			return finishConvert(context, attrConv, objects, eobjsBlock);
@@ -633,7 +633,7 @@ public class EObjectSerializer
 				{
 					EReference ref = refs.next();
 					// The container reference is left out of this list; the container is written
-					// separately from eContainer() with the -2 marker.
+					// separately from eContainer() with the REFERENCE_ECONTAINER marker.
 					if ( ref.isContainer() )
 						continue;
 					if ( eobj.eIsSet(ref) )
@@ -903,8 +903,8 @@ public class EObjectSerializer
 		int objIdx;
 		if ( obj instanceof Exception )
 		{
-			// Exception entries use type -5 and point into the Java value pool, adding the
-			// exception to that pool if it is not there yet.
+			// Exception entries use type SEC_TYPE_JVOBJECTS and point into the Java value pool,
+			// adding the exception to that pool if it is not there yet.
 			type = SerializerUtil.SEC_TYPE_JVOBJECTS;
 			objIdx = context.getJavaValueObjectIndex( (Exception)obj );
 		}
@@ -912,7 +912,7 @@ public class EObjectSerializer
 		{
 			EObject eobj = (EObject) obj;
 			type = SerializerUtil.SEC_TYPE_EOBJECTS;
-			// A null entry is written as type -7 with index 0.
+			// A null entry is written as type SEC_TYPE_EOBJECTS with index NULL_IDX.
 			if ( eobj == null )
 				objIdx = SerializerUtil.NULL_IDX;
 			else
